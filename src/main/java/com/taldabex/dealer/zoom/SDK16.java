@@ -1,0 +1,15 @@
+package com.taldabex.dealer.zoom;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API level 16, so callers must check the platform version
+ * first.
+ */
+@TargetApi(16)
+public class SDK16 {
+	public static void postOnAnimation(View view, Runnable runnable) {
+		view.postOnAnimation(runnable);
+	}
+}
