@@ -30,7 +30,9 @@ import com.taldabex.dealer.view.XListView;
 import common.retrofit.RTHttpClient;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -68,7 +70,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
      * Last page number requested by load-more. onRefresh resets it to 1, and onLoadMore increments
      * it before each request.
      */
-    private int page = 1;
+    int page = 1;
     /**
      * Set once a response returns fewer than 10 rows, after which onLoadMore sends no request.
      * Only onRefresh clears it again.
@@ -80,6 +82,10 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
      * list before notifying the adapter.
      */
     private CarListPage mCarListPage = new CarListPage();
+    /** CarSelector's popup: the selector kept between openings, its filters, and the rows the adapter shows. */
+    CarSelector local;
+    RequestCarCountForm form;
+    List<CarList> dataList = new ArrayList<CarList>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +123,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
         // Must run before any annotated view field below is used.
         ButterKnife.inject(this, this);
         String title = getIntent().getStringExtra("title");
-        modelId = getIntent().getStringExtra("modelId");
+        modelId = getIntent().getStringExtra(getIntent().hasExtra("seriesId") ? "seriesId" : "modelId");
         lvCarList.setHeaderDividersEnabled(false);
         lvCarList.setFooterDividersEnabled(false);
         lvCarList.setXListViewListener(this);
@@ -153,6 +159,12 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
         finish();
     }
 
+    /** Called by CarSelector on confirm: shows the cleared rows and reloads with the selector's form. */
+    void checkPurchaseMethod() {
+        if (adapter != null) adapter.notifyDataSetChanged();
+        loadData(form);
+    }
+
     /**
      * Stores the given form as the shared form, shows a progress dialog and replaces the whole
      * list. The page field is not touched. Unlike onRefresh, a full page here leaves noMoreData as
@@ -173,7 +185,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                 SelectorActivity.FORM.getInterior_id(),
                 SelectorActivity.FORM.getItem_ids(),
                 SelectorActivity.FORM.getPackge_ids(),
-                SelectorActivity.FORM.getPurchase_method(),
+                SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                 new CallbackSupport<CarListPage>(progressHUD, this, 1) {
                     @Override
                     public void success(CarListPage carListPage, Response arg1) {
@@ -186,7 +198,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                 noMoreData = true;
                                 lvCarList.setPullLoadEnable(4);
                             }
-                            adapter = new CarListAdapter(CarListActivity.this, mCarListPage.getRows());
+                            adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                             lvCarList.setAdapter(adapter);
                             // Shows the server's total, not the rows on screen. For example, 10
                             // rows with count 35 shows "（共35辆）".
@@ -258,7 +270,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                         SelectorActivity.FORM.getInterior_id(),
                         SelectorActivity.FORM.getItem_ids(),
                         SelectorActivity.FORM.getPackge_ids(),
-                        SelectorActivity.FORM.getPurchase_method(),
+                        SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                         new CallbackSupport<CarListPage>(CarListActivity.this) {
                             @Override
                             public void success(CarListPage carListPage, Response arg1) {
@@ -275,7 +287,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                         // load-more.
                                         noMoreData = false;
                                     }
-                                    adapter = new CarListAdapter(CarListActivity.this, mCarListPage.getRows());
+                                    adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                                     lvCarList.setAdapter(adapter);
 
 
@@ -331,7 +343,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                             SelectorActivity.FORM.getInterior_id(),
                             SelectorActivity.FORM.getItem_ids(),
                             SelectorActivity.FORM.getPackge_ids(),
-                            SelectorActivity.FORM.getPurchase_method(),
+                            SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                             new CallbackSupport<CarListPage>(CarListActivity.this) {
                                 @Override
                                 public void success(CarListPage carListPage, Response arg1) {

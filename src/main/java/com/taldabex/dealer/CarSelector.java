@@ -30,7 +30,7 @@ import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
 import com.taldabex.dealer.enums.CarColor;
 import com.taldabex.dealer.enums.Language;
-import com.taldabex.dealer.enums.PurchaseMethod;
+import com.taldabex.dealer.constant.PurchaseMethod;
 import com.taldabex.dealer.model.CarSelectorCondition;
 import com.taldabex.dealer.model.ItemCondition;
 import com.taldabex.dealer.model.RequestCarCountForm;

@@ -25,7 +25,7 @@ import com.taldabex.dealer.adapter_v4.ColorAdapter;
 import com.taldabex.dealer.adapter_v4.OptionAdpter;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
-import com.taldabex.dealer.constant.Language;
+import com.taldabex.dealer.enums.Language;
 import com.taldabex.dealer.model.CarSelectorCondition;
 import com.taldabex.dealer.model.ItemCondition;
 import com.taldabex.dealer.model.RequestCarCountForm;
@@ -183,7 +183,7 @@ public class SelectorActivity extends Activity {
                 FORM.getInterior_id(),
                 FORM.getItem_ids(),
                 FORM.getPackge_ids(),
-                FORM.getPurchase_method(),
+                FORM.getPurchase_method(), FORM.getShort_name(), FORM.getVehicle_year(),
                 new CallbackSupport<String>(SelectorActivity.this) {
                     @Override
                     public void success(String s, Response response) {

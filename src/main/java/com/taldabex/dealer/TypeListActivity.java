@@ -22,7 +22,7 @@ import com.taldabex.dealer.dbcache.GLCacheProxy;
 import com.taldabex.dealer.dbcache.ICache;
 import com.taldabex.dealer.dbcache.bean.TimeType;
 import com.taldabex.dealer.dbcache.impl.ICacheImpl;
-import com.taldabex.dealer.enums.PurchaseMethod;
+import com.taldabex.dealer.constant.PurchaseMethod;
 import com.taldabex.dealer.json.HotTypeList;
 import com.taldabex.dealer.util.LoggerOpeartion;
 import com.taldabex.dealer.util.SharePreferencesUtils;

@@ -49,6 +49,8 @@ public class AddImageDataActivity extends BaseTitleActivity {
     private List<AddImageInfo> selecotrImageList;
     @InjectView(R.id.myGrid)
     GridView myGlv;
+    @InjectView(R.id.myText)
+    TextView tv;
     private AddImageDataList imageInfo;
     private List<String> imageStringUrl;
     private AlbumAdapter adapter;

@@ -37,7 +37,7 @@ import com.taldabex.dealer.dbcache.GLCacheProxy;
 import com.taldabex.dealer.dbcache.ICache;
 import com.taldabex.dealer.dbcache.bean.TimeType;
 import com.taldabex.dealer.dbcache.impl.ICacheImpl;
-import com.taldabex.dealer.enums.PurchaseMethod;
+import com.taldabex.dealer.constant.PurchaseMethod;
 import com.taldabex.dealer.json.AddImageInfo;
 import com.taldabex.dealer.model.QiniuToken;
 import com.taldabex.dealer.qiniu.QiniuService;

@@ -55,7 +55,7 @@ public class HeadWebBackFinishActivity extends BaseTitleActivity{
 	@InjectView(R.id.wv_content) protected WebView wv_content;
 	@InjectView(R.id.order_no_wifi)  protected LinearLayout no_network;
 	ProgressHUD progressHUD;
-	String url,ShareUrl,name;
+	protected String url,ShareUrl,name;
 	SharedPopupWindow menuWindow;
 	final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
@@ -144,7 +144,7 @@ public class HeadWebBackFinishActivity extends BaseTitleActivity{
 			initSocialSDK(); // 配置
 			menuWindow = new SharedPopupWindow(HeadWebBackFinishActivity.this,HeadWebBackFinishActivity.this);
 			// 显示窗口
-			menuWindow.showAtLocation(HeadWebBackFinishActivity.this.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) HeadWebBackFinishActivity.this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
 	};

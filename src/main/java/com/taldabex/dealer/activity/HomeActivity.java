@@ -39,7 +39,7 @@ import com.taldabex.dealer.dbcache.ICache;
 import com.taldabex.dealer.dbcache.impl.ICacheImpl;
 import com.taldabex.dealer.fragment.ArticleFragment;
 import com.taldabex.dealer.fragment.CarCollectionFragment;
-import com.taldabex.dealer.fragment.MainFragment;
+import com.taldabex.dealer.fragment.HomeFragment;
 import com.taldabex.dealer.fragment.UserFragment;
 import com.taldabex.dealer.json.VerSionInfo;
 import com.taldabex.dealer.model.Value;
@@ -204,7 +204,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
         // 加载首页
         fragmentList = new ArrayList<Fragment>();
-        Fragment headFragment = new MainFragment();
+        Fragment headFragment = new HomeFragment();
         // 车联盟页面
         Fragment carCollectionFragment = new CarCollectionFragment();
         // 我的页面

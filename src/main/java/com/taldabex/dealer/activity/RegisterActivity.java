@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		CarService service = RTHttpClient.create(CarService.class);
 		String phoneNum = phoneNumber.getText().toString();
 		number.requestFocus();
-		service.readRegisterNum(phoneNum, new CallbackSupport<register>(this) {
+		service.readRegisterNum(phoneNum, "LOGIN", new CallbackSupport<register>(this) {
 
 			@Override
 			public void success(register r, Response response) {

@@ -56,7 +56,7 @@ public class Share2Activity extends SimpleBrowserClient {
 
         menuWindow = new SharedPopupWindow(
                 Share2Activity.this, this);
-        menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM
+        menuWindow.showAtLocation((android.view.View) this.findViewById(R.id.main), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

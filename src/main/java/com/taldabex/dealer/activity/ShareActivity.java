@@ -44,7 +44,7 @@ public class ShareActivity extends BaseTitleActivity {
                         menuWindow = new SharedPopupWindow(
                                 ShareActivity.this, ShareActivity.this);
                         menuWindow.showAtLocation(
-                                ShareActivity.this.findViewById(R.id.main), Gravity.BOTTOM
+                                (View) ShareActivity.this.findViewById(R.id.main), Gravity.BOTTOM
                                         | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });

@@ -87,7 +87,7 @@ public class SortCarActivity extends BaseTitleActivity {
         final CarService service = RTHttpClient.create(CarService.class);
         lop.setData_api_call_time("" + System.currentTimeMillis());
 
-        service.readAllBrand(new CallbackSupport<String>(progressHUD, this) {
+        service.readAsString(null, new CallbackSupport<String>(progressHUD, this) {
             @Override
             public void success(String result, Response response) {
                 lop.setData_api_receive_time("" + System.currentTimeMillis());

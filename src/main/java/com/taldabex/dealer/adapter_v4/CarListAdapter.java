@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taldabex.app.ui.list.ViewHolder;
 import com.taldabex.dealer.R;
-import com.taldabex.dealer.enums.PurchaseMethod;
+import com.taldabex.dealer.constant.PurchaseMethod;
 import com.taldabex.dealer.model.CarList;
 import com.taldabex.dealer.util.DensityUtils;
 

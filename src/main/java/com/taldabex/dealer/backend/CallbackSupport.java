@@ -26,7 +26,7 @@ import retrofit.RetrofitError;
 public abstract class CallbackSupport<T> implements Callback<T> {
 
 	protected Context context;
-	protected ProgressHUD progressHUD = null;
+	public ProgressHUD progressHUD = null;
 	protected Integer tag;
 	
 	protected View view;

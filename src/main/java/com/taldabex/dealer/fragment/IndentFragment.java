@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.taldabex.dealer.adapter.CartAdapter;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
 import com.taldabex.dealer.config.Constant;
+import com.taldabex.dealer.json.Cars;
 import com.taldabex.dealer.json.Cart;
 import com.taldabex.dealer.json.HanderInfo;
 import com.taldabex.dealer.model.OrderForm;
@@ -56,7 +58,8 @@ public class IndentFragment extends Fragment{
     LinearLayout ll_null;
     ImageView iv_null_ico;
     TextView tv_null_title,tv_null_desc;
-    TextView tv_total_payment,tv_tpay;
+    TextView tv_total_payment,tv_tpay,tv_tpay_title;
+    RadioButton rbtn_deposit;
     Button btn_commit_order;
     MyListView lv_cart;
     LinearLayout ll_footer;
@@ -137,7 +140,7 @@ public class IndentFragment extends Fragment{
             Collections.reverse(Constant.CARTS);
             // The adapter gets the handler so it can post PRICE_CHANGED and CART_DEL back to this
             // fragment.
-            adapter = new CartAdapter(getActivity(),Constant.CARTS,handler);
+            adapter = new CartAdapter(getActivity(),toCars(Constant.CARTS),handler);
             lv_cart.setAdapter(adapter);
             scrollView.smoothScrollTo(0,0);
             tv_tpay.setVisibility(View.VISIBLE);
@@ -288,6 +291,30 @@ public class IndentFragment extends Fragment{
         }
         return result;
     }
+    /**
+     * CartAdapter takes cart rows in the server cart's shape (Cars, price in 元), so the local
+     * entries are copied into it; a Cart price is a plain number in 万元.
+     */
+    private List<Cars> toCars(List<Cart> carts) {
+        List<Cars> rows = new ArrayList<>();
+        for (Cart c : carts) {
+            Cars r = new Cars();
+            r.setCar_Id((int) c.getId());
+            r.setCart_Id((int) c.getId());
+            r.setCar_count(c.getNum());
+            r.setName(c.getCarName_cn());
+            r.setImg_url(c.getCarImageUrl());
+            r.setPrice(String.valueOf(Double.valueOf(c.getPrice()) * 10000));
+            r.setExternalColor(c.getAppearanceColorText());
+            r.setInteriorColor(c.getInteriorColorText());
+            r.setPurchase_method(c.getPurchase_method());
+            r.setSource_region("");
+            if (c.getOptionsNum() != null && !c.getOptionsNum().isEmpty()) r.setOption_count(Integer.parseInt(c.getOptionsNum()));
+            r.setStatus(Cars.CarStatus.ACTIVE.name());
+            rows.add(r);
+        }
+        return rows;
+    }
     //CART总价
     private double getTprice(){
         double price=0.0;
@@ -315,7 +342,8 @@ public class IndentFragment extends Fragment{
         return new DecimalFormat("##,###.##").format(price);
     }
     /**
-     * Runs on the main thread. PRICE_CHANGED only refreshes the two totals from the HanderInfo.
+     * Runs on the main thread. PRICE_CHANGED only refreshes the two totals, worked out from the cart
+     * (CartAdapter's messages carry an OrderItem, not totals).
      * CART_DEL also redraws the list and switches to the empty view once the shared list has no
      * entries.
      */
@@ -324,13 +352,13 @@ public class IndentFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==PRICE_CHANGED){
-                HanderInfo handerInfo=(HanderInfo) msg.obj;
+                HanderInfo handerInfo=new HanderInfo(); handerInfo.setE_result(getENumber()); handerInfo.setResult(getTprice());
                 tv_tpay.setText(String.format("订金：%s元", getPriceText(handerInfo.getE_result())));
                 Log.d("IndentFragment","----"+handerInfo.getResult());
                 tv_total_payment.setText("合计："+getTPriceText(handerInfo.getResult())+"万元");
             }
             else if (msg.what==CART_DEL){
-                HanderInfo handerInfo=(HanderInfo)msg.obj;
+                HanderInfo handerInfo=new HanderInfo(); handerInfo.setE_result(getENumber()); handerInfo.setResult(getTprice());
                 tv_tpay.setText(String.format("订金：%s元", getPriceText(handerInfo.getE_result())));
                 tv_total_payment.setText("合计："+getTPriceText(handerInfo.getResult())+"万元");
                 adapter.notifyDataSetChanged();

@@ -145,15 +145,16 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
     }
 
     /**
-     * Loads page 1 (10 rows) behind a progress HUD. Runs on every onStart and from the retry
+     * Loads all orders (no stage filter) behind a progress HUD. Runs on every onStart and from the retry
      * button, replacing indentInfo and the adapter each time.
      */
     private void initData() {
         final ProgressHUD progressHUD = ProgressHUD.show(getActivity(), "获取中", true, null);
         final CarService service = RTHttpClient.create(CarService.class);
-        service.getMyIntent(10, 1, new CallbackSupport<Indent>(progressHUD, getActivity()) {
+        service.getMyIntent(null, new CallbackSupport<List<CarName>>(progressHUD, getActivity()) {
             @Override
-            public void success(Indent indent, Response response) {
+            public void success(List<CarName> rows, Response response) {
+                Indent indent = new Indent(); indent.setRows(rows);
                 if (indent != null) {
                     indentInfo = indent;
                     List<CarName> carNames = indentInfo.getRows();
@@ -301,9 +302,10 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
             @Override
             public void run() {
                 CarService service = RTHttpClient.create(CarService.class);
-                service.getMyIntent(10, 1, new CallbackSupport<Indent>(getActivity()) {
+                service.getMyIntent(null, new CallbackSupport<List<CarName>>(getActivity()) {
                     @Override
-                    public void success(Indent indent, Response response) {
+                    public void success(List<CarName> rows, Response response) {
+                        Indent indent = new Indent(); indent.setRows(rows);
                         if (indent != null) {
                             // Empties the list the old adapter was built on before indentInfo is
                             // replaced by the new response.
@@ -360,11 +362,12 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                 @Override
                 public void run() {
                     CarService service = RTHttpClient.create(CarService.class);
-                    // Incremented before the call, so the first load-more requests page 2.
+                    // The order list is not paged: load-more keeps only the rows past those shown.
                     page++;
-                    service.getMyIntent(10, page, new CallbackSupport<Indent>(getActivity()) {
+                    service.getMyIntent(null, new CallbackSupport<List<CarName>>(getActivity()) {
                         @Override
-                        public void success(Indent indent, Response response) {
+                        public void success(List<CarName> rows, Response response) {
+                            Indent indent = new Indent(); indent.setRows(rows.subList(Math.min(indentInfo.getRows().size(), rows.size()), rows.size()));
                             // Empty means the previous page was the last. Under 10 rows means this
                             // page is the last. A full page may have more after it.
                             if (indent.getRows().isEmpty()) {

@@ -54,6 +54,10 @@ public class Cart implements Serializable{
      * A String, not a number, so the option count must be parsed before arithmetic.
      */
     private String optionsNum;
+    //单价（元），结算时参与计算
+    private String number_price_rmb;
+    //订金（元）
+    private String earnest_rmb;
 
     public String getCarId() {
 		return carId;
@@ -189,5 +193,21 @@ public class Cart implements Serializable{
 
     public void setOptionsNum(String optionsNum) {
         this.optionsNum = optionsNum;
+    }
+
+    public String getNumber_price_rmb() {
+        return number_price_rmb;
+    }
+
+    public void setNumber_price_rmb(String number_price_rmb) {
+        this.number_price_rmb = number_price_rmb;
+    }
+
+    public String getEarnest_rmb() {
+        return earnest_rmb;
+    }
+
+    public void setEarnest_rmb(String earnest_rmb) {
+        this.earnest_rmb = earnest_rmb;
     }
 }

@@ -14,6 +14,8 @@ public class HeadInfo implements Serializable{
 
     private List<HeadList> series;
     private List<HeadSpical> car;
+    //旧版首页的车型列表
+    private List<HeadList> model;
     /**
      * Prints banner, brand and series only; car is left out.
      */
@@ -54,6 +56,14 @@ public  List<HeadSpical> getCar(){
 
     public void setSeries(List<HeadList> series) {
         this.series = series;
+    }
+
+    public List<HeadList> getModel() {
+        return model;
+    }
+
+    public void setModel(List<HeadList> model) {
+        this.model = model;
     }
 
 

@@ -106,4 +106,24 @@ public class RequestCarCountForm {
         this.short_name = short_name;
     }
 
+    /**
+     * Older names used by SelectorActivity and CarListActivity: model_id is the series id sent as
+     * series_id, and item_ids / packge_ids are the item_names / packge_names filters.
+     */
+    public String getModel_id() {
+        return seriesId;
+    }
+
+    public void setModel_id(String model_id) {
+        this.seriesId = model_id;
+    }
+
+    public String getItem_ids() {
+        return item_names;
+    }
+
+    public String getPackge_ids() {
+        return packge_names;
+    }
+
 }

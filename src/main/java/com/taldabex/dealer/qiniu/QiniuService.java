@@ -2,11 +2,13 @@ package com.taldabex.dealer.qiniu;
 
 import android.content.Context;
 
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.taldabex.dealer.config.Constant;
 
 import java.io.File;
 import java.util.Random;
@@ -31,7 +33,7 @@ public class QiniuService {
                 .putThreshhold(10 * 1024 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10) // 链接超时，单位秒
                 .responseTimeout(60) // 服务器响应超时，单位秒
-                .zone(Zone.zone0) // 设置区域
+                .zone(new Zone(new ServiceAddress(Constant.QiNiuUrl + "upload"), new ServiceAddress(Constant.QiNiuUrl + "upload"))) // 设置区域
                 .build();
         uploadManager = new UploadManager(config);
         this.context = context;
@@ -67,7 +69,7 @@ public class QiniuService {
     public String getURL(String key) {
         // The key is appended as given, with no encoding, so it must already be valid as a URL
         // path.
-        return "http://img.example/" + key;
+        return Constant.QiNiuUrl + key;
     }
 
     public void upLoadImage(byte[] data, String key, String token, UpCompletionHandler completionHandler,

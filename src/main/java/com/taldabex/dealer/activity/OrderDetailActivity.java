@@ -1,0 +1,7 @@
+package com.taldabex.dealer.activity;
+
+/**
+ * Order detail, opened with the "id" and "tag" extras: the same screen as NewOrderDetailActivity.
+ */
+public class OrderDetailActivity extends NewOrderDetailActivity {
+}

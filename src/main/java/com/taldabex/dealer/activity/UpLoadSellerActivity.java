@@ -1,0 +1,295 @@
+package com.taldabex.dealer.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.taldabex.app.ui.base.BaseTitleActivity;
+import com.taldabex.app.ui.util.ToastUtil;
+import com.taldabex.app.ui.view.ProgressHUD;
+import com.taldabex.dealer.GLApplication;
+import com.taldabex.dealer.R;
+import com.taldabex.dealer.backend.CallbackSupport;
+import com.taldabex.dealer.backend.UserService;
+import com.taldabex.dealer.util.DialogUtils;
+import com.taldabex.dealer.util.LoggerOpeartion;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import common.retrofit.RTHttpClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * 销售人员资质上传
+ * <p>
+ * Identity card, business card and employee card photos. Each is picked from the album (request
+ * codes 1001, 1002, 1003), compressed to a JPEG file and uploaded to Qiniu through
+ * UpLoadSellerActivity$10, whose completion stores the URL in the matching field of
+ * UserSellerInfoForm. Extras: "back" (1, default: go to HomeActivity after submitting; 2: just
+ * close) and "status" ("NEW" for a first registration; otherwise the earlier data is loaded).
+ */
+public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnClickListener {
+
+    private static final int PICK_IDENTITY_CARD = 1001;
+    private static final int PICK_BUSINESS_CARD = 1002;
+    private static final int PICK_EMPLOYEE_CARD = 1003;
+
+    /** 七牛上传日志，由 UpLoadSellerActivity$10 完成记录 */
+    LoggerOpeartion lopQINIU;
+    protected LoggerOpeartion lop;
+    /** 提交的资料，三张证件的地址由 UpLoadSellerActivity$10$1 写入 */
+    com.taldabex.dealer.model.UserSellerInfoForm UserSellerInfoForm = new com.taldabex.dealer.model.UserSellerInfoForm();
+
+    private ImageView iv_identity_card, iv_business_card, iv_employee_card;
+    private Button btn_submit;
+    private ProgressHUD progressHUD;
+    private int back = 1;
+
+    @Override
+    protected void setContentView() {
+        lop = new LoggerOpeartion(this);
+        lop.setData_page("UPLOAD_SELLER");
+        lopQINIU = new LoggerOpeartion(this);
+        lopQINIU.setData_page("UPLOAD_SELLER");
+        setContentView(R.layout.activity_upload_seller);
+        GLApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText("销售人员认证");
+        back = getIntent().getIntExtra("back", 1);
+        iv_identity_card = (ImageView) findViewById(R.id.iv_upload_identity_card);
+        iv_business_card = (ImageView) findViewById(R.id.iv_upload_business_card);
+        iv_employee_card = (ImageView) findViewById(R.id.iv_upload_employee_card);
+        btn_submit = (Button) findViewById(R.id.btn_upload_seller_submit);
+        iv_identity_card.setOnClickListener(this);
+        iv_business_card.setOnClickListener(this);
+        iv_employee_card.setOnClickListener(this);
+        btn_submit.setOnClickListener(this);
+
+        // A first registration has nothing to show; otherwise (e.g. after a rejection) the data
+        // sent before is loaded so only the wrong photos need replacing.
+        if (!"NEW".equals(getIntent().getStringExtra("status"))) {
+            getSaleInfo();
+        }
+    }
+
+    private void getSaleInfo() {
+        lop.setData_operation("/dealer/saleInfo");
+        lop.setData_op_start(System.currentTimeMillis() + "");
+        progressHUD = ProgressHUD.show(this, getResources().getString(R.string.loading), true, null);
+        lop.setData_api_call_time(System.currentTimeMillis() + "");
+        RTHttpClient.create(UserService.class).getSaleInfo(
+                new CallbackSupport<com.taldabex.dealer.model.UserSellerInfoForm>(progressHUD, this) {
+            @Override
+            public void success(com.taldabex.dealer.model.UserSellerInfoForm data, Response response) {
+                lop.setData_api_receive_time(System.currentTimeMillis() + "");
+                if (data != null) {
+                    UserSellerInfoForm = data;
+                    showImage(data.getIdentity_card_url(), iv_identity_card);
+                    showImage(data.getBusiness_card_url(), iv_business_card);
+                    showImage(data.getEmployee_card_url(), iv_employee_card);
+                }
+                progressHUD.dismiss();
+                lop.setData_op_end(System.currentTimeMillis() + "");
+                lop.uploadData();
+            }
+        });
+    }
+
+    private static boolean isEmpty(String url) {
+        return url == null || url.isEmpty();
+    }
+
+    private void showImage(String url, ImageView view) {
+        if (!isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, view);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_upload_identity_card:
+                pickPhoto(PICK_IDENTITY_CARD);
+                break;
+            case R.id.iv_upload_business_card:
+                pickPhoto(PICK_BUSINESS_CARD);
+                break;
+            case R.id.iv_upload_employee_card:
+                pickPhoto(PICK_EMPLOYEE_CARD);
+                break;
+            case R.id.btn_upload_seller_submit:
+                commitData();
+                break;
+        }
+    }
+
+    private void pickPhoto(int requestCode) {
+        Intent getAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        getAlbum.setType("image/*");
+        startActivityForResult(getAlbum, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        ImageView show;
+        switch (requestCode) {
+            case PICK_IDENTITY_CARD:
+                show = iv_identity_card;
+                break;
+            case PICK_BUSINESS_CARD:
+                show = iv_business_card;
+                break;
+            case PICK_EMPLOYEE_CARD:
+                show = iv_employee_card;
+                break;
+            default:
+                return;
+        }
+        File file = compressToFile(data.getData(), show);
+        if (file == null) {
+            ToastUtil.showCenter(this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT);
+        } else {
+            upLoadImageToQiniu(file, requestCode);
+        }
+    }
+
+    // 上传图片到七牛，requestCode 决定写入哪个证件地址
+    private void upLoadImageToQiniu(File file, int requestCode) {
+        lopQINIU.setData_operation("/commons/qiniuToken2");
+        lopQINIU.setData_op_start(System.currentTimeMillis() + "");
+        progressHUD = ProgressHUD.show(this, getResources().getString(R.string.uploading_picture), false, null);
+        lopQINIU.setData_api_call_time(System.currentTimeMillis() + "");
+        RTHttpClient.create(UserService.class).getQiniuToken(
+                new UpLoadSellerActivity$10(this, progressHUD, this, file, requestCode));
+    }
+
+    private void commitData() {
+        if (isEmpty(UserSellerInfoForm.getIdentity_card_url())) {
+            ToastUtil.showCenter(this, "请上传身份证照片", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (isEmpty(UserSellerInfoForm.getBusiness_card_url())) {
+            ToastUtil.showCenter(this, "请上传名片照片", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (isEmpty(UserSellerInfoForm.getEmployee_card_url())) {
+            ToastUtil.showCenter(this, "请上传工牌照片", Toast.LENGTH_SHORT);
+            return;
+        }
+
+        lop.setData_operation("/dealer/saleData");
+        lop.setData_op_start(System.currentTimeMillis() + "");
+        progressHUD = ProgressHUD.show(this, getResources().getString(R.string.uploading), false, null);
+        lop.setData_api_call_time(System.currentTimeMillis() + "");
+        RTHttpClient.create(UserService.class).addSellerUserInfo(UserSellerInfoForm, new CallbackSupport<String>(progressHUD, this) {
+            @Override
+            public void success(String s, Response response) {
+                lop.setData_api_receive_time(System.currentTimeMillis() + "");
+                progressHUD.dismiss();
+                ToastUtil.showCenter(UpLoadSellerActivity.this, "提交成功，请等待审核", Toast.LENGTH_SHORT);
+                if (back == 1) {
+                    startActivity(new Intent(UpLoadSellerActivity.this, HomeActivity.class).putExtra("sure", 1));
+                }
+                finish();
+                lop.setData_op_end(System.currentTimeMillis() + "");
+                lop.uploadData();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                lop.setData_api_receive_time(System.currentTimeMillis() + "");
+                super.failure(error);
+                lop.setData_op_end(System.currentTimeMillis() + "");
+                lop.uploadData();
+            }
+        });
+    }
+
+    /**
+     * Reads the picked picture (scaled so its longer side is at most 1280 px), shows it in the
+     * given view and writes it as a JPEG of at most about 150 KB. Returns null when it cannot be
+     * read.
+     */
+    private File compressToFile(Uri uri, ImageView show) {
+        Bitmap bitmap = decodeSampled(uri);
+        if (bitmap == null) {
+            return null;
+        }
+        show.setImageBitmap(bitmap);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        int options = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        while (baos.toByteArray().length / 1024 > 150 && options > 10) {
+            baos.reset();
+            options -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        }
+        File dir = new File(DialogUtils.getFileRoot(this), "upload");
+        dir.mkdirs();
+        File file = new File(dir, System.currentTimeMillis() + "taldabex.jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(baos.toByteArray());
+            out.flush();
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private Bitmap decodeSampled(Uri uri) {
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            InputStream in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, bounds);
+            in.close();
+            int sample = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > 1280) {
+                sample *= 2;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

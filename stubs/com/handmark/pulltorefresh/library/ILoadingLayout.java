@@ -1,0 +1,10 @@
+// Stand-in for PullToRefresh's ILoadingLayout: the texts of the pull indicator.
+package com.handmark.pulltorefresh.library;
+
+public interface ILoadingLayout {
+    void setPullLabel(CharSequence pullLabel);
+
+    void setRefreshingLabel(CharSequence refreshingLabel);
+
+    void setReleaseLabel(CharSequence releaseLabel);
+}
