@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.taldabex.dealer.activity.HomeActivity;
@@ -27,50 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import stub.backend.BackendServer;
 
 /**
  * The start: splash, the first-run guide, then the home screen with its four tabs, against the backend stand-in.
  * It prints which screen is showing and saves a picture of the home screen as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
 
     @BeforeClass
     public static void startBackend() {
-        BackendServer.start();
-    }
-
-    /** Runs the main looper until the activity has asked for its next screen (or the time is up). */
-    static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return next;
-    }
-
-    /** Lets the backend's replies reach the main thread. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestSupport.backend();
     }
 
     @Test
     public void firstRunShowsGuideThenHome() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         System.out.println("showing: " + welcome.getClass().getSimpleName());
-        Intent guide = nextStarted(welcome, 6000);
+        Intent guide = TestSupport.nextStarted(welcome, 6000);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 
         GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
@@ -85,7 +61,7 @@ public class LaunchTest {
                 .getBoolean("isFirstIn", true));
 
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        settle();
+        TestSupport.settle();
         System.out.println("showing: " + homeActivity.getClass().getSimpleName());
         assertEquals(HomeFragment.class, homeActivity.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
         savePicture(homeActivity, new File("target/home.png"));
@@ -94,7 +70,7 @@ public class LaunchTest {
         Class<?>[] fragments = {ArticleFragment.class, CarCollectionFragment.class, UserFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             homeActivity.findViewById(tabs[i]).performClick();
-            settle();
+            TestSupport.settle();
             Object shown = homeActivity.getSupportFragmentManager().findFragmentById(R.id.content);
             System.out.println("tab showing: " + shown.getClass().getSimpleName());
             assertEquals(fragments[i], shown.getClass());
@@ -107,7 +83,7 @@ public class LaunchTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstIn", false).commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = nextStarted(welcome, 6000);
+        Intent next = TestSupport.nextStarted(welcome, 6000);
         System.out.println("showing after splash: " + next.getComponent().getShortClassName());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
