@@ -1,14 +1,7 @@
 package com.taldabex.westore.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.taldabex.app.ui.list.ViewHolder;
-import com.taldabex.dealer.R;
 import com.taldabex.dealer.json.AddBrand;
 
 import java.util.List;
@@ -16,38 +9,14 @@ import java.util.List;
 /**
  * 添加车辆：品牌列表，每行一个品牌名。
  */
-public class AddSelectAdapter extends BaseAdapter {
-
-    Context context;
-    List<AddBrand> list;
+public class AddSelectAdapter extends AddSelectNameAdapter<AddBrand> {
 
     public AddSelectAdapter(Context context, List<AddBrand> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_add_select, parent, false);
-        }
-        TextView name = ViewHolder.get(convertView, R.id.item_add_select_name);
-        name.setText(list.get(position).brand_name);
-        return convertView;
+    String getName(AddBrand item) {
+        return item.brand_name;
     }
 }
