@@ -181,7 +181,8 @@ final class Accounts {
     // ---------------------------------------------------------------- routes
 
     void routes() {
-        // Sends a code by SMS. A LOGIN request for an unknown mobile is answered with 007 (register first).
+        // Sends a code by SMS. A LOGIN request for an unknown mobile is answered with 007 (register first);
+        // REGISTER (the phone-check screen) sends a code to any mobile, and its login creates the account.
         s.on("GET", "/dealer/authCode", r -> {
             String mobile = r.q("mobile");
             checkMobile(mobile);

@@ -136,9 +136,48 @@ public class BackendServer {
         accounts.audit(mobile, pass);
     }
 
+    /** The push channel the server holds for this dealer's mobile (from login or /commons/push), or null. */
+    public synchronized String pushChannelOf(String mobile) {
+        Accounts.Dealer d = accounts.byMobile(mobile);
+        return d == null ? null : d.channelId;
+    }
+
+    /** Every operation log posted to /commons/addLogOperation, oldest first. */
+    public synchronized List<JSONObject> operationLogs() {
+        return new ArrayList<>(accounts.logs);
+    }
+
+    /** The release desk's publishing of a new app version for a platform ("ANDROID"); isForceUpdate "true" or "false". */
+    public synchronized void publishVersion(String platform, String versionNumber, String isForceUpdate) {
+        for (Object o : data.getJSONArray("versions")) {
+            JSONObject v = (JSONObject) o;
+            if (v.getString("platform").equalsIgnoreCase(platform)) {
+                v.put("versionNumber", versionNumber);
+                v.put("isForceUpdate", isForceUpdate);
+            }
+        }
+    }
+
+    /** What the back office sees of the account with this mobile (status, isSale, qualification), or null. */
+    public synchronized JSONObject account(String mobile) {
+        Accounts.Dealer d = accounts.byMobile(mobile);
+        return d == null ? null : obj("status", d.status, "isSale", d.isSale, "company_name", d.company_name,
+                "dealer_name", d.dealer_name, "business_license_url", d.business_license_url,
+                "identity_card_url", d.identity_card_url, "business_card_url", d.business_card_url,
+                "employee_card_url", d.employee_card_url);
+    }
+
     /** The logistics staff's update: moves every car of the order one logistics stage on; returns the order stage. */
     public synchronized String advanceOrder(String orderId) {
         return orders.advance(orderId);
+    }
+
+    /** The shop statistics of one of a dealer's shop cars: its shares by kind ("friend", "moments"), or null for no such car. */
+    public synchronized Map<String, Integer> carForwards(String carId) {
+        JSONObject car = catalog.cars.get(Catalog.parse(carId));
+        @SuppressWarnings("unchecked")
+        Map<String, Integer> counts = car == null ? null : (Map<String, Integer>) car.get("forwards");
+        return counts == null ? null : new HashMap<>(counts);
     }
 
     // ---------------------------------------------------------------- HTTP

@@ -332,7 +332,8 @@ final class Catalog {
             for (JSONObject car : page(found, r.qi("page", 1), r.qi("size", 10))) {
                 JSONObject m = model(car);
                 out.add(obj("car_id", car.getLongValue("car_id"), "name_cn", m.getString("name_cn"),
-                        "image_url_app", carImage(car), "price", wan(car.getLongValue("price")),
+                        "image_url_app", carImage(car), "price", String.format("%.2f", car.getLongValue("price") / 10000.0),
+                        "earnest_rmb", String.valueOf(Math.round(car.getLongValue("price") * 0.2 / 100) * 100),
                         "external_color_id", car.getString("external"), "external_color_name", colorName(car.getString("external")),
                         "interior_color_name", colorName(car.getString("interior")), "count", car.getIntValue("stock"),
                         "external_color_image_url", colorImage(car.getString("external")),

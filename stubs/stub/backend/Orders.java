@@ -105,6 +105,8 @@ final class Orders {
         if (lines.isEmpty()) {
             throw error(400, "请选择下单车辆");
         }
+        // A car may come in more than one line; the stock has to cover them together.
+        Map<Integer, Integer> wanted = new LinkedHashMap<>();
         for (int[] line : lines) {
             JSONObject car = c.car(line[0]);
             if (line[1] < 1) {
@@ -113,7 +115,7 @@ final class Orders {
             if (car.getIntValue("shop_id") == d.id) {
                 throw error(400, "不能订购自己微店的车辆");
             }
-            if (car.getIntValue("stock") < line[1]) {
+            if (car.getIntValue("stock") < wanted.merge(line[0], line[1], Integer::sum)) {
                 JSONObject body = obj("message", "库存不足，" + c.model(car).getString("name_cn") + "仅剩" + car.getIntValue("stock") + "辆",
                         "errorCode", "exception.illegal.argument.car",
                         "data", obj("id", line[0], "count", car.getIntValue("stock")));
@@ -265,8 +267,13 @@ final class Orders {
                 "image_url_app_large", c.carImage(u.car),
                 "logistics_time", (u.stage == u.start ? STAGE_LABEL[0] : STAGE_LABEL[u.stage]) + "：" + time(u.times.get(u.stage)),
                 "estimated_arrival_time", eta, "purchase_method_cn", Catalog.pmCn(pm), "source_region", m.getString("source_region"),
-                "hls_output_url", "", "star_time", "0", "video_url", "", "parking_slot", u.parkingSlot,
+                "hls_output_url", live(u), "star_time", "0", "video_url", "", "parking_slot", u.parkingSlot,
                 "parking_slot_image_url", u.parkingImage);
+    }
+
+    /** The warehouse camera's live stream over the car's parking slot, while the car is in the overseas warehouse. */
+    private String live(Unit u) {
+        return STAGES.get(u.stage).equals("ENTER_WAREHOUSE") ? s.host + "/live/" + u.detailId + ".m3u8" : "";
     }
 
     /** The dealer's cars at one logistics stage, newest order first. */
@@ -312,7 +319,7 @@ final class Orders {
         }
         return obj("data_is_erp_user", "0", "data_dealer_name", u.order.dealer.company_name, "data_is_engine_icon", photos,
                 "data_erp_user_name", "", "data_estimated_arrival_time", eta, "data_estimated_shipping_time", shipping,
-                "data_external_color_cn", c.colorName(u.car.getString("external")), "data_hls_output_url", "",
+                "data_external_color_cn", c.colorName(u.car.getString("external")), "data_hls_output_url", live(u),
                 "data_interior_color_cn", c.colorName(u.car.getString("interior")), "data_lc_code", u.lcCode,
                 "data_logistics_stage", STAGES.get(u.stage), "data_model_name", m.getString("name_cn"),
                 "data_is_name_plate_icon", photos, "data_order_id", String.valueOf(u.order.id), "data_parking_slot", u.parkingSlot,
@@ -438,6 +445,21 @@ final class Orders {
                 }
             }
             return out;
+        });
+
+        // The live playlist of a warehouse camera: ten-second segments, the newest three, named by the clock.
+        s.on("GET", "/live/{stream}", r -> {
+            String name = r.var("stream");
+            Unit u = name.endsWith(".m3u8") ? units.get(Catalog.parse(name.substring(0, name.length() - 5))) : null;
+            if (u == null || live(u).isEmpty()) {
+                throw error(404, "直播已结束");
+            }
+            long seq = System.currentTimeMillis() / 10_000;
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + (seq - 2) + "\n");
+            for (long i = seq - 2; i <= seq; i++) {
+                m3u8.append("#EXTINF:10.0,\n").append(u.parkingSlot).append('/').append(i).append(".ts\n");
+            }
+            return new BackendServer.Raw("application/vnd.apple.mpegurl", m3u8.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
         s.on("GET", "/order/logisticsInfo", r -> {

@@ -101,6 +101,7 @@ public class OrderFormCarListActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                position -= mListView.getHeaderViewsCount(); // data rows follow the list's header
                 Intent intent = new Intent(OrderFormCarListActivity.this,
                         NewOrderDetailActivity.class);
                 // carname is only set by a successful load, and the list is only shown when it is

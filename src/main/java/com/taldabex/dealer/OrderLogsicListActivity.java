@@ -103,6 +103,7 @@ public class OrderLogsicListActivity extends BaseTitleActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= mListView.getHeaderViewsCount(); // data rows follow the list's header
                 // The detail URL is the base followed by the order id and gFrom=Android; the
                 // shared URL uses gFrom=H5&isBarrage=0 instead. For order id 123 the detail URL is
                 // LOGISTICS_DETAILS_c + "123&gFrom=Android".

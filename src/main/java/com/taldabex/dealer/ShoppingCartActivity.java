@@ -195,10 +195,12 @@ public class ShoppingCartActivity extends BaseTitleActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads every time the activity comes back from the stopped state. `cars` is not cleared
-        // here, so earlier selections stay in the order list.
-        if (VerifitionUtil.isNetworkAvailable(ShoppingCartActivity.this))
+        // Reloads every time the activity comes back from the stopped state. The reloaded rows start
+        // unchecked, so the order list starts empty again.
+        if (VerifitionUtil.isNetworkAvailable(ShoppingCartActivity.this)) {
+            cars.clear();
             initData();
+        }
     }
 
     protected void initData() {

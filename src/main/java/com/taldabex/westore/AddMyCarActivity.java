@@ -155,9 +155,9 @@ public class AddMyCarActivity extends BaseTitleActivity {
     private AddCarPhoto photoList;
     /**
      * Server image URLs in server order, with the add-icon drawable id appended as the last
-     * element.
+     * element; empty for a new car.
      */
-    private List<Object> myListImg;
+    private List<Object> myListImg = new LinkedList<>();
     private AddCarPhoto myPhoto;
     private PackagesAndItemsForm packagesForm;
     public PackagesAndItemsForm packages;
@@ -484,6 +484,7 @@ public class AddMyCarActivity extends BaseTitleActivity {
         myListImg = new LinkedList<>();
         imgId = new ArrayList<>();
         myPhoto = new AddCarPhoto();
+        isFirst = true;
         listItemId = new ArrayList<>();
         listPagId = new ArrayList<>();
         progressHUD = ProgressHUD.show(this, getResources().getString(R.string.loading), true, null);

@@ -198,8 +198,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 						AddMyCarActivity.class);
 				intent.putExtra("list", new AddCarPhoto(list));
 				intent.putExtra("imgItem", imgItem);
-				// The title back button forwards "carAdd" only if it came in. The back key always
-				// sends it.
+				// The title back button and the back key forward "carAdd" only if it came in.
 				if (getIntent().getStringExtra("carAdd") != null) {
 					intent.putExtra("carAdd", getIntent().getStringExtra("carAdd"));
 				}
@@ -429,8 +428,8 @@ public class AddPhotoActivity extends BaseTitleActivity {
 								|| (list.get(0).toString().contains("https://")
 										&& myPhoto.toString().contains(
 												list.get(0).toString()) && AddMyCarActivity.isFirst)) {
-							// Static flag, so the original cover id is recorded once. Later
-							// replacements do not add more delete entries.
+							// Static flag, reset when a car is loaded for editing, so the original
+							// cover id is recorded once per edit.
 							AddMyCarActivity.isFirst = false;
 							imgItem = imageId.get(0);
 							// Queues the replaced original cover id, paired with 0, on the
@@ -587,7 +586,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 			intent.putExtra("list", new AddCarPhoto(list));
 			intent.putExtra("imgItem", imgItem);
 			intent.putExtra("tag", "1");
-			intent.putExtra("carAdd", "carAdd");
+			intent.putExtra("carAdd", getIntent().getStringExtra("carAdd"));
 			startActivity(intent);
 			return true;
 		} else {

@@ -699,7 +699,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
     }
 
     public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-        File f = new File("/sdcard/" + bitName + ".png");
+        File f = new File(getFilesDir(), bitName + ".png");
         try {
             f.createNewFile();
         } catch (IOException e) {

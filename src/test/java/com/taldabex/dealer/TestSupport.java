@@ -73,4 +73,34 @@ public final class TestSupport {
         login.findViewById(R.id.login_button).performClick();
         return nextStarted(login, 5000);
     }
+
+    /** A mobile number that no account has yet. */
+    public static String freshMobile() {
+        String mobile;
+        do {
+            mobile = String.format("17%09d", (long) (Math.random() * 1_000_000_000L));
+        } while (backend().account(mobile) != null);
+        return mobile;
+    }
+
+    /**
+     * Registers this mobile through RegisterActivity, the phone-check screen (code from the backend's SMS outbox);
+     * returns the screen it opens next.
+     */
+    public static Intent registerAs(String mobile) {
+        return nextStarted(registerOn(null, mobile), 5000);
+    }
+
+    /** Opens RegisterActivity with the caller's intent (or none), asks a code for the mobile and sends it back. */
+    public static com.taldabex.dealer.activity.RegisterActivity registerOn(Intent intent, String mobile) {
+        backend();
+        com.taldabex.dealer.activity.RegisterActivity register =
+                Robolectric.buildActivity(com.taldabex.dealer.activity.RegisterActivity.class, intent).setup().get();
+        ((EditText) register.findViewById(R.id.register_phone)).setText(mobile);
+        register.findViewById(R.id.register_number_button).performClick();
+        settle();
+        ((EditText) register.findViewById(R.id.register_number)).setText(backend().lastAuthCode(mobile));
+        register.findViewById(R.id.register_button).performClick();
+        return register;
+    }
 }

@@ -129,6 +129,7 @@ public class CollectionActivity extends ShoppingCartActivity {
 					sv_cart.setVisibility(View.GONE);
 					progressHUD.dismiss();
 				} else {
+					btn_commit_order.setVisibility(View.VISIBLE);
 					// The promotion adapter is bound, but its list stays hidden; only the line
 					// above it is shown.
 					if (cartDatas.getSales_promotion() != null

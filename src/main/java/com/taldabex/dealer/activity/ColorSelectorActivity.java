@@ -518,6 +518,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 								.getInterior_color_image_url());// 车内饰颜色（图片）
 						cart.setPrice(entity.getPrice());// 车价格
 						cart.setNumberPrice((int) entity.getNumberPrice());
+						cart.setEarnest_rmb(entity.getEarnest_rmb());// 订金
 						cart.setCarName_cn(entity.getName_cn());// 车名字
 						cart.setNum(1);// 车数量
 
@@ -574,6 +575,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 							.getInterior_color_image_url());// 车内饰颜色（图片）
 					cart.setPrice(entity.getPrice());// 车价格
 					cart.setNumberPrice((int) entity.getNumberPrice());
+					cart.setEarnest_rmb(entity.getEarnest_rmb());// 订金
 					cart.setCarName_cn(entity.getName_cn());// 车名字
 					cart.setNum(1);// 车数量
 
@@ -706,8 +708,13 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} finally {
-							ll_go_cart.setClickable(true);
-							progressHUD.dismiss();
+							// Views belong to the UI thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ll_go_cart.setClickable(true);
+									progressHUD.dismiss();
+								}
+							});
 						}
 					}
 				});

@@ -73,7 +73,7 @@ public class HeadWebBackFinishActivity extends BaseTitleActivity{
     		this.ShareUrl=urls;
     		System.out.println(ShareUrl);
     	}else if(urls.contains("snatchCarDetail")){
-    		this.url=urls+"&gfrom=android&accessToken="+"%s&isCarView=viewCar&accessToken="+SharePreferencesUtils.getAcceToken(this);
+    		this.url=urls+"&gfrom=android&isCarView=viewCar&accessToken="+SharePreferencesUtils.getAcceToken(this);
     		this.ShareUrl=urls;
     		System.out.println(ShareUrl);
     	}else{

@@ -33,6 +33,7 @@ import com.taldabex.dealer.GLApplication;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
+import com.taldabex.dealer.backend.TaldabexService;
 import com.taldabex.dealer.config.Constant;
 import com.taldabex.dealer.dbcache.GLCacheProxy;
 import com.taldabex.dealer.dbcache.ICache;
@@ -115,10 +116,11 @@ public class HomeActivity extends BaseFragmentActivity {
         setContentView(resource.getIdentifier("activity_main", "layout", pkgName));
         GLApplication.getInstance().addActivity(this);
         // GLApplication.isUpLoad is cleared right after the check, so recreating this activity
-        // does not repeat the version request or its log upload.
+        // does not repeat the version request, its log upload or the pop-up service's start.
         if (GLApplication.isUpLoad) {
             lopUpdate.setData_op_start(System.currentTimeMillis() + "");
             uplodeData();
+            startService(new Intent(this, TaldabexService.class));
             GLApplication.isUpLoad = false;
         }
         // The order matters. initTextView binds the tab views and red point that checkFirst and
@@ -305,9 +307,9 @@ public class HomeActivity extends BaseFragmentActivity {
                     map.put("type", "我的");
                     i = 4;
                     setChioceItem(3);
-                    // The red point is cleared only when the cached flag equals "true" and the
-                    // access token is not "not-valid".
-                    if (cache.getObject(cache.getData("first_or_update").getData(), String.class).equals("true")
+                    // The red point is cleared only when the cached flag is true (read with its
+                    // JSON quotes, as in checkFirst) and the access token is not "not-valid".
+                    if (cache.getObject(cache.getData("first_or_update").getData(), String.class).equals("\"true\"")
                             && !(SharePreferencesUtils.getAcceToken(HomeActivity.this).equals("not-valid"))) {
                         iv_my_red_point.setVisibility(View.GONE);
                         cache.saveData("first_or_update", "false");

@@ -136,8 +136,9 @@ public class NewOrderDetailActivity extends BaseTitleActivity {
 
                 // Each load starts at the top, including a reload from the retry button.
                 new_scrollView.smoothScrollTo(0,0);
-                // Hides the panel that a previous failed load may have shown.
+                // Hides the panel that a previous failed load may have shown, and shows the order again.
                 order_no_wifi.setVisibility(View.GONE);
+                new_scrollView.setVisibility(View.VISIBLE);
 
                 tv_order_detail_number.setText( data.getOrder_sequence());
                 tv_order_detail_time.setText( data.getCreated_at());

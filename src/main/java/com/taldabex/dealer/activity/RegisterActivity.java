@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		CarService service = RTHttpClient.create(CarService.class);
 		String phoneNum = phoneNumber.getText().toString();
 		number.requestFocus();
-		service.readRegisterNum(phoneNum, "LOGIN", new CallbackSupport<register>(this) {
+		service.readRegisterNum(phoneNum, "REGISTER", new CallbackSupport<register>(this) {
 
 			@Override
 			public void success(register r, Response response) {
@@ -192,6 +192,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						editor.putString("access_token", r.getAccess_token());
 						editor.putString("refresh_token", r.getRefresh_token());
+						editor.putString("fast_experience", "false");
 						editor.commit();
 						RTHttpClient.init(Constant.URL_BASE_TEST, RegisterActivity.this);
 						/* 跳转之前的页面 */

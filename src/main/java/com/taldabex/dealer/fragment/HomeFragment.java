@@ -171,6 +171,7 @@ public class HomeFragment extends Fragment {
 		 btnSuibian.setOnClickListener(new View.OnClickListener() {
 	          @Override
 	          public void onClick(View view) {
+	        	  linearLayoutWifi.setVisibility(View.GONE);
 	        	  initString();
 	          }
 	        });
@@ -363,7 +364,7 @@ public class HomeFragment extends Fragment {
 				startActivity(new Intent(getActivity(), SortCarListActivity.class)
 						.putExtra("id", headInfo.getBrand().get(position).getId())
 						.putExtra("name_cn", headInfo.getBrand().get(position).getName())
-						.putExtra("fromSource", "OVERSEA"));
+						.putExtra("fromSource", "OVERSEA").putExtra("towhere", "home"));
 				break;
 
 			case R.id.sort_car_list:

@@ -44,6 +44,16 @@ public class Car implements Serializable {
     private String option_item;
     //车辆选装套餐信息
     private String option_package;
+    //订金（元）
+    private String earnest_rmb;
+
+    public String getEarnest_rmb() {
+        return earnest_rmb;
+    }
+
+    public void setEarnest_rmb(String earnest_rmb) {
+        this.earnest_rmb = earnest_rmb;
+    }
 
     public double getNumberPrice() {
         return numberPrice;

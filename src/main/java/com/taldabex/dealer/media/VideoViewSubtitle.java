@@ -113,6 +113,9 @@ public class VideoViewSubtitle extends BaseTitleActivity {
         // Nothing below runs unless all three extras are present. star_time must parse as an
         // integer, or Integer.valueOf throws NumberFormatException.
         if (getIntent().getStringExtra("video_url") != null&&getIntent().getStringExtra("parking_slot")!=null &&getIntent().getStringExtra("star_time")!= null) {
+            // the handler also dismisses the loading dialog, so it is needed even without a parking image;
+            // it is made before the photo download can report to it
+            initImage();
             startTime=getIntent().getStringExtra("star_time");
             // video_url is used when the start time is positive or the URL is non-empty. Only an
             // empty video_url with a zero or negative start falls back to the videoUrl extra.
@@ -217,8 +220,6 @@ public class VideoViewSubtitle extends BaseTitleActivity {
                     }
                 });
             }
-            // the handler also dismisses the loading dialog, so it is needed even without a parking image
-            initImage();
         }
     }
     /**

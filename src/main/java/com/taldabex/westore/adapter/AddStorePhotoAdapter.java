@@ -57,8 +57,8 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * imgId must line up index-for-index with the remote URLs in list; showDialog reads imgId at
-	 * the same position it removes from list.
+	 * imgId must line up index-for-index with the remote URLs in list; showDialog removes imgId's
+	 * entry at the same position it removes from list.
 	 */
 	public AddStorePhotoAdapter(List<Object> list, Context context, List<String> imgId) {
 		super();
@@ -217,7 +217,7 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 						// Only server photos get an ImgIdDelete entry; local files are just
 						// dropped from the list. This branch needs the three-argument constructor,
 						// since imgId is otherwise null.
-						imgIdList.add(new ImgIdDelete(imgId.get(location), location));
+						imgIdList.add(new ImgIdDelete(imgId.remove(location), location));
 						list.remove(location);
 						// Removing the sixth slot re-adds the placeholder so another photo can be
 						// picked.

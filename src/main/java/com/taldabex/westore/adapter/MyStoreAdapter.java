@@ -72,6 +72,7 @@ public class MyStoreAdapter extends BaseAdapter{
 		image.setImageResource(myStore.getRes());
 
 		TextView textView = ViewHolder.get(view, R.id.tv_option_name);
+		textView.setText(myStore.getValue());
 		
 		LinearLayout linearLayout = ViewHolder.get(view, R.id.ll_content);
 		

@@ -1,0 +1,170 @@
+package com.taldabex.dealer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.taldabex.dealer.CatalogSupport.open;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taldabex.dealer.activity.FavoriteActivity;
+import com.taldabex.dealer.activity.HeadWebActivity;
+import com.taldabex.dealer.activity.HomeActivity;
+import com.taldabex.dealer.activity.SortCarListActivity;
+import com.taldabex.dealer.config.Constant;
+
+import common.retrofit.RTHttpClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules, branches and error paths the catalogue jobs rest on: offline fallbacks, paging ends, filter counts, URLs. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogRulesTest {
+
+    /** Points the app's HTTP client at a port nobody listens on (no network), or back at the backend. */
+    private static void offline(boolean off) {
+        RTHttpClient.init(off ? "http://127.0.0.1:9" : Constant.URL_BASE_TEST, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void homeWithoutNetworkShowsLastReplyOrThePanelWhoseRetryReloads() {
+        Intent home = TestSupport.loginAs("13800138000");
+        int brands = ((JSONObject) CatalogSupport.json("/commons/getHomePageDatas")).getJSONArray("brand").size();
+        try {
+            offline(true);
+            View tab = CatalogSupport.homeTab(home);
+            View panel = tab.findViewById(R.id.order_no_wifi);
+            GridView grid = tab.findViewById(R.id.home_gridview);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertNull(grid.getAdapter());
+
+            offline(false);
+            tab.findViewById(R.id.btn_suibian).performClick();
+            TestSupport.settle();
+            assertEquals(View.GONE, panel.getVisibility());
+            assertEquals(brands, grid.getAdapter().getCount());
+
+            offline(true);
+            View again = CatalogSupport.homeTab(home);
+            assertEquals(View.GONE, again.findViewById(R.id.order_no_wifi).getVisibility());
+            assertEquals(brands, ((GridView) again.findViewById(R.id.home_gridview)).getAdapter().getCount());
+        } finally {
+            offline(false);
+        }
+    }
+
+    @Test
+    public void favouritesComeTenAPageAndStopAfterTheLastPage() {
+        TestSupport.loginAs(CatalogSupport.freshDealer());
+        for (String model : new String[]{"1001", "1002", "1003", "1004", "1005", "2001", "2002", "2003", "2004", "3001", "3002"}) {
+            assertTrue(CatalogSupport.call("PUT", "/dealer/favorite?type=model&id=" + model, null).startsWith("200"));
+        }
+        FavoriteActivity list = open(FavoriteActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.favorite_list);
+        assertEquals(10, CatalogSupport.rows(rows));
+        list.onLoadMore();
+        TestSupport.settle(2500);
+        assertEquals(11, CatalogSupport.rows(rows));
+        list.onLoadMore();
+        TestSupport.settle(2500);
+        assertEquals(11, CatalogSupport.rows(rows));
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
+    @Test
+    public void aFilterWithNoCarsDisablesConfirmAndASecondTapClearsIt() {
+        TestSupport.loginAs("13800138000");
+        Intent filter = new Intent().putExtra("modelId", "101");
+        SelectorActivity selector = open(SelectorActivity.class, filter);
+        JSONArray colours = ((JSONObject) CatalogSupport.json("/series/filter/101")).getJSONArray("external");
+        int onlyAbroad = -1;
+        for (int i = 0; i < colours.size(); i++) {
+            String id = colours.getJSONObject(i).getString("item_id");
+            if ("0".equals(((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&purchase_method=DOMESTIC&external_id=" + id)).getString("count"))) {
+                onlyAbroad = i;
+            }
+        }
+        selector.btn_domestic.performClick();
+        CatalogSupport.tap(selector.gv_external, onlyAbroad);
+        TestSupport.settle(1500);
+        assertEquals("共0个车辆符合条件", selector.tv_result.getText().toString());
+        assertFalse(selector.ll_back_list.isClickable());
+
+        CatalogSupport.tap(selector.gv_external, onlyAbroad);
+        TestSupport.settle(1500);
+        String domestic = ((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&purchase_method=DOMESTIC")).getString("count");
+        assertEquals("共" + domestic + "个车辆符合条件", selector.tv_result.getText().toString());
+        assertTrue(selector.ll_back_list.isClickable());
+        assertNull(SelectorActivity.FORM.getExternal_id());
+    }
+
+    @Test
+    public void closingThePopupWithoutConfirmKeepsTheListAndDropsTheChoice() {
+        TestSupport.loginAs("13800138000");
+        CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101"));
+        int before = list.dataList.size();
+        CarSelector selector = new CarSelector(list, "101");
+        selector.showPopupWindow(list.tv_menu);
+        TestSupport.settle();
+        selector.btn_oversea.performClick();
+        TestSupport.settle(1500);
+        assertEquals("OVERSEA", selector.form.getPurchase_method());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        TestSupport.settle();
+        assertNull(list.local);
+        assertEquals(before, list.dataList.size());
+        selector.showPopupWindow(list.tv_menu);
+        assertNull(selector.form.getPurchase_method());
+    }
+
+    @Test
+    public void aBrandWithoutCarsForOneMethodShowsNoCar() {
+        TestSupport.loginAs("13800138000");
+        SelectCarActivity models = open(SelectCarActivity.class, new Intent().putExtra("id", "7").putExtra("name_cn", "雷克萨斯"));
+        assertEquals(View.VISIBLE, models.noCarImg.getVisibility());
+        assertEquals(0, models.mEl.getExpandableListAdapter().getGroupCount());
+        models.findViewById(R.id.select_oversea).performClick();
+        TestSupport.settle();
+        assertEquals(View.GONE, models.noCarImg.getVisibility());
+        assertTrue(models.mEl.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void seriesListOpenedFromHomeGoesBackHome() {
+        View tab = CatalogSupport.homeTab();
+        CatalogSupport.tap((GridView) tab.findViewById(R.id.home_gridview), 0);
+        Intent series = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+        SortCarListActivity screen = open(SortCarListActivity.class, series);
+        screen.title_back.performClick();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void webPagesGetTheTokenOnlyWhereTheirAddressAsksForIt() {
+        TestSupport.loginAs("13800138000");
+        String token = CatalogSupport.token();
+        String[][] cases = {
+                {Constant.HEAD_URL + "carDetail_a?carId=10001", Constant.HEAD_URL + "carDetail_a?carId=10001&accessToken=" + token},
+                {Constant.CAR_Recommend_Detail + "10004", Constant.CAR_Recommend_Detail + "10004&gfrom=android&isCarView=viewCar&accessToken=" + token},
+                {Constant.Hand_Book, Constant.Hand_Book},
+        };
+        for (String[] c : cases) {
+            HeadWebActivity page = open(HeadWebActivity.class, new Intent().putExtra("Url", c[0]));
+            assertEquals(c[1], shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        }
+    }
+}

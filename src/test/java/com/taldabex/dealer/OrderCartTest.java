@@ -1,0 +1,204 @@
+package com.taldabex.dealer;
+
+import static com.taldabex.dealer.OrderSupport.*;
+import static com.taldabex.dealer.TestSupport.nextStarted;
+import static com.taldabex.dealer.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taldabex.dealer.activity.CollectionActivity;
+import com.taldabex.dealer.activity.HomeActivity;
+import com.taldabex.dealer.activity.NewOrderDetailActivity;
+import com.taldabex.dealer.activity.ReserveSuccessActivity;
+import com.taldabex.dealer.activity.UpLoadDealerActivity;
+import com.taldabex.westore.ShopPreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The collection (the server cart) and placing an order from it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCartTest {
+
+    /** "我的" → "我的收藏". */
+    private static ActivityController<CollectionActivity> collection() {
+        HomeActivity home = home(3);
+        home.findViewById(R.id.rl_collection).performClick();
+        ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class, next(home, CollectionActivity.class)).setup();
+        settle();
+        return c;
+    }
+
+    /** A row of the platform's own cars. */
+    private static View own(CollectionActivity c, int i) {
+        return ((ViewGroup) c.findViewById(R.id.lv_cart_oneself)).getChildAt(i);
+    }
+
+    private static JSONArray serverCart() {
+        return get("/car/cart").getJSONObject("cars").getJSONArray("proprietary").getJSONObject(0).getJSONArray("cars");
+    }
+
+    private static JSONObject orderOf(Intent reserveSuccess) {
+        return get("/order/" + reserveSuccess.getStringExtra("url").replaceAll(".*/h5/reserveSuccess\\?orderId=", ""));
+    }
+
+    @Test
+    public void collectionChangesCountDeletesAndOpensCarAndShop() {
+        newDealer();
+        addToCart(10020, 1);
+        addToCart(10007, 1);
+        Matcher shopCar = Pattern.compile("myCarDetail\\?carId=(\\d+)").matcher(call("GET", "/h5/shop?dealer_id=2", null));
+        assertTrue(shopCar.find());
+        addToCart(Integer.parseInt(shopCar.group(1)), 1);
+        CollectionActivity c = collection().get();
+        assertEquals("我的收藏", text(c, R.id.title_title));
+
+        own(c, 0).findViewById(R.id.ll_count_add).performClick();
+        settle();
+        assertEquals("2", text(own(c, 0), R.id.et_count_value));
+        assertEquals(2, serverCart().getJSONObject(0).getIntValue("car_count"));
+
+        own(c, 1).findViewById(R.id.ibtn_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消收藏?", text(confirm, R.id.tv_connect));
+        confirm.findViewById(R.id.sure_go).performClick();
+        settle();
+        assertEquals(1, ((ViewGroup) c.findViewById(R.id.lv_cart_oneself)).getChildCount());
+        assertEquals(1, serverCart().size());
+
+        ((ListView) c.findViewById(R.id.lv_cart_oneself)).performItemClick(own(c, 0), 0, 0);
+        assertTrue(next(c, CarDetailWeb.class).getStringExtra("URL").contains("carDetail?carId=10020&"));
+        ExpandableListView shops = c.findViewById(R.id.elv_cart_store);
+        assertEquals("天津港诚达名车", text(shops.getChildAt(0), R.id.tv_store_name));
+        shops.performItemClick(shops.getChildAt(0), 0, 0);
+        assertTrue(next(c, ShopPreviewActivity.class).getStringExtra("url").endsWith("/h5/shop?dealer_id=2"));
+        shops.performItemClick(shops.getChildAt(1), 1, 0);
+        assertTrue(next(c, CarDetailWeb.class).getStringExtra("URL").contains("carId=" + shopCar.group(1) + "&"));
+    }
+
+    @Test
+    public void selectedCarsBecomeAnOrderShownInItsDetail() throws Exception {
+        newDealer();
+        addToCart(10023, 1);
+        addToCart(10007, 1);
+        CollectionActivity c = collection().get();
+        own(c, 0).findViewById(R.id.cbx_cart_coupon).performClick();
+        own(c, 1).findViewById(R.id.cbx_cart_coupon).performClick();
+        own(c, 1).findViewById(R.id.cbx_cart_coupon).performClick();
+        own(c, 0).findViewById(R.id.ll_count_add).performClick();
+        settle();
+        c.findViewById(R.id.btn_commit_order).performClick();
+        Intent success = nextStarted(c, 5000);
+        assertEquals(ReserveSuccessActivity.class.getName(), success.getComponent().getClassName());
+        JSONObject order = orderOf(success);
+        assertEquals(2, order.getJSONArray("cars").size()); // two of the selected car
+        assertEquals("10023", order.getJSONArray("cars").getJSONObject(1).getString("car_id"));
+        assertEquals(10007, serverCart().getJSONObject(0).getIntValue("car_Id")); // the ordered car left the cart
+
+        // the page's "查看订单" button calls the bridge registered as "android"
+        ReserveSuccessActivity page = Robolectric.buildActivity(ReserveSuccessActivity.class, success).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_content)).getJavascriptInterface("android");
+        Method toOrderInfo = bridge.getClass().getMethod("toOrderInfo");
+        toOrderInfo.setAccessible(true);
+        toOrderInfo.invoke(bridge);
+        NewOrderDetailActivity d = open(NewOrderDetailActivity.class, next(page, NewOrderDetailActivity.class));
+        assertEquals(order.getString("order_sequence"), text(d, R.id.tv_order_detail_number));
+        assertEquals("已订购", text(d, R.id.title_title));
+        assertEquals(order.getString("total_price"), text(d, R.id.tv_order_detail_success));
+    }
+
+    @Test
+    public void backFromACarPageTheSelectionStartsAfresh() {
+        newDealer();
+        addToCart(storeCars(1)[0], 1);
+        ActivityController<CollectionActivity> controller = collection();
+        CollectionActivity c = controller.get();
+        ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
+        shop.getChildAt(1).findViewById(R.id.cbx_cart_coupon).performClick();
+        settle(100);
+        shop.performItemClick(shop.getChildAt(1), 1, 0);
+        next(c, CarDetailWeb.class);
+        controller.pause().stop().restart().start().resume(); // back from the car page
+        settle();
+        CheckBox box = shop.getChildAt(1).findViewById(R.id.cbx_cart_coupon);
+        assertFalse(box.isChecked());
+        box.performClick();
+        settle(100);
+        c.findViewById(R.id.btn_commit_order).performClick();
+        assertEquals(1, orderOf(nextStarted(c, 5000)).getJSONArray("cars").size());
+    }
+
+    @Test
+    public void countStaysAtLeastOneAndTheServersCountStands() {
+        newDealer();
+        addToCart(10020, 1);
+        CollectionActivity c = collection().get();
+        own(c, 0).findViewById(R.id.ll_count_sub).performClick();
+        assertEquals("不能再少了~", ShadowToast.getTextOfLatestToast());
+        int stock = serverCart().getJSONObject(0).getIntValue("stock");
+        ((EditText) own(c, 0).findViewById(R.id.et_count_value)).setText(String.valueOf(stock));
+        own(c, 0).findViewById(R.id.ll_count_add).performClick(); // one more than the stock
+        settle();
+        assertEquals(String.valueOf(stock), text(own(c, 0), R.id.et_count_value));
+        assertEquals(stock, serverCart().getJSONObject(0).getIntValue("car_count"));
+    }
+
+    @Test
+    public void nothingSelectedIsNotSentAndDeletingTheLastCarEmptiesTheCollection() {
+        newDealer();
+        addToCart(10020, 1);
+        CollectionActivity c = collection().get();
+        c.findViewById(R.id.btn_commit_order).performClick();
+        assertEquals("请选择下单车辆~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(c).getNextStartedActivity());
+
+        own(c, 0).findViewById(R.id.ibtn_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_go).performClick();
+        settle();
+        assertEquals(1, serverCart().size());
+        own(c, 0).findViewById(R.id.ibtn_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_go).performClick();
+        settle();
+        assertEquals(0, serverCart().size());
+        assertEquals(View.VISIBLE, c.findViewById(R.id.ll_null).getVisibility());
+        assertEquals("您还没有收藏车辆", text(c, R.id.tv_null_title));
+        assertEquals(View.GONE, c.findViewById(R.id.btn_commit_order).getVisibility());
+    }
+
+    @Test
+    public void orderOfAnUnauditedDealerGoesToTheQualificationUpload() {
+        String mobile = newDealer();
+        addToCart(10020, 1);
+        TestSupport.backend().audit(mobile, false);
+        CollectionActivity c = collection().get();
+        own(c, 0).findViewById(R.id.cbx_cart_coupon).performClick();
+        settle(100);
+        c.findViewById(R.id.btn_commit_order).performClick();
+        assertEquals(UpLoadDealerActivity.class.getName(), nextStarted(c, 5000).getComponent().getClassName());
+        assertEquals(1, serverCart().size());
+    }
+}
