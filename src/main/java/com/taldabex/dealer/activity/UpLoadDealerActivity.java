@@ -1,5 +1,6 @@
 package com.taldabex.dealer.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -98,7 +99,7 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_LICENSE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = compressToFile(data.getData(), iv_business_license);
+            File file = compressToFile(this, data.getData(), iv_business_license);
             if (file == null) {
                 ToastUtil.showCenter(this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT);
             } else {
@@ -171,10 +172,10 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
     /**
      * Reads the picked picture (scaled so its longer side is at most 1280 px), shows it in the
      * given view and writes it as a JPEG of at most about 150 KB. Returns null when it cannot be
-     * read.
+     * read. The seller's upload screen uses it too.
      */
-    private File compressToFile(Uri uri, ImageView show) {
-        Bitmap bitmap = decodeSampled(uri);
+    static File compressToFile(Activity activity, Uri uri, ImageView show) {
+        Bitmap bitmap = decodeSampled(activity, uri);
         if (bitmap == null) {
             return null;
         }
@@ -187,7 +188,7 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        File dir = new File(DialogUtils.getFileRoot(this), "upload");
+        File dir = new File(DialogUtils.getFileRoot(activity), "upload");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + "taldabex.jpg");
         FileOutputStream out = null;
@@ -210,11 +211,11 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
         }
     }
 
-    private Bitmap decodeSampled(Uri uri) {
+    private static Bitmap decodeSampled(Activity activity, Uri uri) {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
+            InputStream in = activity.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
             int sample = 1;
@@ -223,7 +224,7 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
+            in = activity.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             return bitmap;

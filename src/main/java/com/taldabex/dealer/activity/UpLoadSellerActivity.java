@@ -1,8 +1,6 @@
 package com.taldabex.dealer.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,17 +15,12 @@ import com.taldabex.dealer.GLApplication;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.UserService;
-import com.taldabex.dealer.util.DialogUtils;
 import com.taldabex.dealer.util.LoggerOpeartion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import common.retrofit.RTHttpClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -165,7 +158,7 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
             default:
                 return;
         }
-        File file = compressToFile(data.getData(), show);
+        File file = UpLoadDealerActivity.compressToFile(this, data.getData(), show);
         if (file == null) {
             ToastUtil.showCenter(this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT);
         } else {
@@ -223,73 +216,5 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
                 lop.uploadData();
             }
         });
-    }
-
-    /**
-     * Reads the picked picture (scaled so its longer side is at most 1280 px), shows it in the
-     * given view and writes it as a JPEG of at most about 150 KB. Returns null when it cannot be
-     * read.
-     */
-    private File compressToFile(Uri uri, ImageView show) {
-        Bitmap bitmap = decodeSampled(uri);
-        if (bitmap == null) {
-            return null;
-        }
-        show.setImageBitmap(bitmap);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 150 && options > 10) {
-            baos.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        }
-        File dir = new File(DialogUtils.getFileRoot(this), "upload");
-        dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "taldabex.jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            out.write(baos.toByteArray());
-            out.flush();
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
-    private Bitmap decodeSampled(Uri uri) {
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, bounds);
-            in.close();
-            int sample = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > 1280) {
-                sample *= 2;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }
