@@ -1,5 +1,6 @@
 package com.taldabex.dealer;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountErrorRoutingTest {
 
-    private final BackendServer backend = TestSupport.backend();
+    private final BackendServer backend = backend();
 
     /** A request's callback as screens write it: success does the screen's work, failures go to CallbackSupport. */
     static class Probe<T> extends CallbackSupport<T> {
@@ -74,7 +75,7 @@ public class AccountErrorRoutingTest {
 
         Probe<T> await() {
             for (int i = 0; i < 100 && !done; i++) {
-                TestSupport.settle(50);
+                settle(50);
             }
             assertTrue("no reply", done);
             return this;
@@ -89,10 +90,6 @@ public class AccountErrorRoutingTest {
     private static void useToken(String token) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .edit().putString("access_token", token).commit();
-    }
-
-    private static String token() {
-        return AccountJobsTest.userInfo("access_token");
     }
 
     private static Probe<String> order(Activity screen, String carId, int count) {
@@ -117,42 +114,37 @@ public class AccountErrorRoutingTest {
         return probe.await();
     }
 
-    private static void assertOpens(Class<?> target, Activity screen) {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(target.getName(), next == null ? null : next.getComponent().getClassName());
-    }
-
     @Test
     public void missingOrReplacedSessionOpensLogin() {
         useToken("not-valid");
         Activity screen = screen();
         status(screen);
-        assertOpens(LoginActivity.class, screen);
+        next(screen, LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        TestSupport.loginAs("13920001234");
+        loginAs("13920001234");
         String first = token();
-        TestSupport.loginAs("13920001234");
+        loginAs("13920001234");
         useToken(first);
         screen = screen();
         status(screen);
-        assertOpens(LoginActivity.class, screen);
+        next(screen, LoginActivity.class);
         assertEquals("您的账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unauditedDealerGoesToUploadUnlessWaiting() {
-        TestSupport.loginAs("13900139000");
+        loginAs("13900139000");
         Activity screen = screen();
         order(screen, "10017", 1);
-        assertOpens(UpLoadDealerActivity.class, screen);
+        next(screen, UpLoadDealerActivity.class);
 
-        String mobile = TestSupport.freshMobile();
-        TestSupport.registerAs(mobile);
+        String mobile = freshMobile();
+        registerAs(mobile);
         backend.audit(mobile, false);
         screen = screen();
         order(screen, "10017", 1);
-        assertOpens(UpLoadDealerActivity.class, screen);
+        next(screen, UpLoadDealerActivity.class);
 
         UserInfoForm form = new UserInfoForm();
         form.setBusiness_license_url(Constant.QiNiuUrl + "image/license-j11.jpg");
@@ -169,7 +161,7 @@ public class AccountErrorRoutingTest {
     public void trialSessionAsksToRegister() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.no_login_button).performClick();
-        TestSupport.nextStarted(login, 5000);
+        nextStarted(login, 5000);
         Activity screen = screen();
         order(screen, "10017", 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -179,13 +171,13 @@ public class AccountErrorRoutingTest {
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("test"));
 
-        TestSupport.nextStarted(TestSupport.registerOn(next, TestSupport.freshMobile()), 5000);
-        assertEquals("false", AccountJobsTest.userInfo("fast_experience"));
+        nextStarted(registerOn(next, freshMobile()), 5000);
+        assertEquals("false", userInfo("fast_experience"));
     }
 
     @Test
     public void shortStockKeepsCarDataWithoutMessage() throws Exception {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         Activity screen = screen();
         Probe<String> probe = order(screen, "10017", 999);
         assertFalse(probe.succeeded);
@@ -197,7 +189,7 @@ public class AccountErrorRoutingTest {
 
     @Test
     public void otherErrorsShowTheMessageAndNoReplyShowsNothing() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         Activity screen = screen();
         order(screen, null, 0);
         assertEquals("请选择下单车辆", ShadowToast.getTextOfLatestToast());

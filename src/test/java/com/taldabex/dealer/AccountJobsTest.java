@@ -1,5 +1,6 @@
 package com.taldabex.dealer;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,7 +57,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private final BackendServer backend = TestSupport.backend();
+    private final BackendServer backend = backend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @After
@@ -68,23 +66,8 @@ public class AccountJobsTest {
         backend.publishVersion("ANDROID", "2.3.0", "false");
     }
 
-    static String userInfo(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(key, "not-valid");
-    }
-
     static String screen(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    /** A picture file as the album hands it back. */
-    static Uri photo(int color) throws Exception {
-        File file = File.createTempFile("album", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     /** Picks a photo for the view that opens the album, and waits until its upload reports success. */
@@ -93,10 +76,10 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivity().getAction());
         ShadowToast.reset();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo(color)));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture(color)));
         String done = screen.getString(R.string.uploading_success);
         for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            TestSupport.settle(100);
+            settle(100);
         }
         assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
@@ -133,7 +116,7 @@ public class AccountJobsTest {
         phone.setText("13800138000");
         assertTrue(ask.isEnabled());
         ask.performClick();
-        TestSupport.settle();
+        settle();
         assertEquals(View.GONE, ask.getVisibility());
         assertFalse(countdown.isEnabled());
         assertTrue(countdown.getText().toString().endsWith("秒后重新获取"));
@@ -144,7 +127,7 @@ public class AccountJobsTest {
         code.setText(backend.lastAuthCode("13800138000"));
         assertTrue(enter.isEnabled());
         enter.performClick();
-        Intent next = TestSupport.nextStarted(login, 5000);
+        Intent next = nextStarted(login, 5000);
         assertEquals(HomeActivity.class.getName(), screen(next));
         assertNotEquals("not-valid", userInfo("access_token"));
         assertEquals("false", userInfo("fast_experience"));
@@ -155,11 +138,11 @@ public class AccountJobsTest {
     public void trialLoginOpensOrdersTab() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.no_login_button).performClick();
-        Intent next = TestSupport.nextStarted(login, 5000);
+        Intent next = nextStarted(login, 5000);
         assertEquals(HomeActivity.class.getName(), screen(next));
         assertEquals("true", userInfo("fast_experience"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        TestSupport.settle();
+        settle();
         assertEquals(CarCollectionFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
     }
 
@@ -207,14 +190,14 @@ public class AccountJobsTest {
     @Test
     public void newMobileRegistersOnPhoneCheckScreen() {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        String mobile = TestSupport.freshMobile();
+        String mobile = freshMobile();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText phone = login.findViewById(R.id.register_phone);
         phone.performClick();
         phone.requestFocus();
         phone.setText(mobile);
         login.findViewById(R.id.reg_number_button).performClick();
-        TestSupport.settle();
+        settle();
         assertNull(backend.lastAuthCode(mobile));
         Dialog registerFirst = ShadowDialog.getLatestDialog();
         assertEquals("请您先去注册！", ((TextView) registerFirst.findViewById(R.id.dialog_textview)).getText().toString());
@@ -225,15 +208,15 @@ public class AccountJobsTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         ((EditText) register.findViewById(R.id.register_phone)).setText(mobile);
         register.findViewById(R.id.register_number_button).performClick();
-        TestSupport.settle();
+        settle();
         String code = backend.lastAuthCode(mobile);
         ContentValues sms = new ContentValues();
         sms.put("body", "您的验证码是" + code + "，5分钟内有效，请勿泄露给他人。");
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        TestSupport.settle(300);
+        settle(300);
         assertEquals(code, ((EditText) register.findViewById(R.id.register_number)).getText().toString());
         register.findViewById(R.id.register_button).performClick();
-        next = TestSupport.nextStarted(register, 5000);
+        next = nextStarted(register, 5000);
         assertEquals(HomeActivity.class.getName(), screen(next));
         assertNotEquals("not-valid", userInfo("access_token"));
         assertEquals("NEW", backend.account(mobile).getString("status"));
@@ -241,9 +224,9 @@ public class AccountJobsTest {
 
     @Test
     public void newDealerUploadsLicenceAndWaitsForAudit() throws Exception {
-        String mobile = TestSupport.freshMobile();
-        TestSupport.registerAs(mobile);
-        Intent next = TestSupport.loginAs(mobile);
+        String mobile = freshMobile();
+        registerAs(mobile);
+        Intent next = loginAs(mobile);
         assertEquals(UpLoadDealerActivity.class.getName(), screen(next));
         UpLoadDealerActivity upload = Robolectric.buildActivity(UpLoadDealerActivity.class, next).setup().get();
         ((EditText) upload.findViewById(R.id.et_upload_company_name)).setText("杭州远航汽车贸易有限公司");
@@ -251,7 +234,7 @@ public class AccountJobsTest {
         ((EditText) upload.findViewById(R.id.et_upload_mobile)).setText(mobile);
         pickAndUpload(upload, R.id.iv_upload_business_license, 0xFFE8E0C8);
         upload.findViewById(R.id.btn_upload_dealer_submit).performClick();
-        next = TestSupport.nextStarted(upload, 5000);
+        next = nextStarted(upload, 5000);
         assertEquals(HomeActivity.class.getName(), screen(next));
 
         JSONObject account = backend.account(mobile);
@@ -264,13 +247,13 @@ public class AccountJobsTest {
 
     @Test
     public void logOutFromMoreClearsSessionAndCart() {
-        Intent next = TestSupport.loginAs("13800138000");
+        Intent next = loginAs("13800138000");
         Constant.CARTS.add(new Cart());
         SharePreferencesUtils.saveCart(Constant.CARTS, app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        TestSupport.settle();
+        settle();
         home.findViewById(R.id.la_guid3).performClick();
-        TestSupport.settle();
+        settle();
         home.findViewById(R.id.ll_more).performClick();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), screen(next));
@@ -291,7 +274,7 @@ public class AccountJobsTest {
         backend.publishVersion("ANDROID", "2.4.0", "false");
         GLApplication.isUpLoad = true;
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestSupport.settle();
+        settle();
         Dialog offer = updateDialog();
         assertTrue(offer.isShowing());
         assertEquals("发现新版本2.4.0", ((TextView) offer.findViewById(R.id.title_top)).getText().toString());
@@ -300,7 +283,7 @@ public class AccountJobsTest {
 
         backend.publishVersion("ANDROID", "2.4.0", "true");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        TestSupport.settle();
+        settle();
         assertEquals("可更新至2.4.0版本", ((TextView) more.findViewById(R.id.update_tv)).getText().toString());
         more.findViewById(R.id.rl_update).performClick();
         Dialog forced = updateDialog();

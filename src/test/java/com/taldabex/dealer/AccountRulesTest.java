@@ -1,7 +1,7 @@
 package com.taldabex.dealer;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,32 +36,12 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-    private final BackendServer backend = TestSupport.backend();
+    private final BackendServer backend = backend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @After
     public void reset() {
         backend.publishVersion("ANDROID", "2.3.0", "false");
-    }
-
-    private static LoginActivity askCodeOnLogin(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText phone = login.findViewById(R.id.register_phone);
-        phone.performClick();
-        phone.requestFocus();
-        phone.setText(mobile);
-        login.findViewById(R.id.reg_number_button).performClick();
-        TestSupport.settle();
-        return login;
-    }
-
-    private static void enterCode(LoginActivity login, String code) {
-        EditText number = login.findViewById(R.id.register_number);
-        number.performClick();
-        number.requestFocus();
-        number.setText(code);
-        ShadowToast.reset();
-        login.findViewById(R.id.login_button).performClick();
     }
 
     @Test
@@ -73,7 +53,7 @@ public class AccountRulesTest {
         enterCode(login, "123456");
         assertEquals(before, backend.lastAuthCode("13818005678"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.reg_number_button).getVisibility());
-        assertNull(TestSupport.nextStarted(login, 1000));
+        assertNull(nextStarted(login, 1000));
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,16 +61,16 @@ public class AccountRulesTest {
     public void wrongCodeShowsServerMessageAndStays() {
         LoginActivity login = askCodeOnLogin("13818005678");
         enterCode(login, backend.lastAuthCode("13818005678").equals("000000") ? "111111" : "000000");
-        assertNull(TestSupport.nextStarted(login, 2000));
+        assertNull(nextStarted(login, 2000));
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
-        assertEquals("not-valid", AccountJobsTest.userInfo("access_token"));
+        assertEquals("not-valid", userInfo("access_token"));
     }
 
     /** A salesperson sends the seller form; waiting for the audit she reaches home, after a rejection her form again. */
     @Test
     public void loginRoutesSellerByAuditStatus() throws Exception {
-        String mobile = TestSupport.freshMobile();
-        TestSupport.registerAs(mobile);
+        String mobile = freshMobile();
+        registerAs(mobile);
         Intent intent = new Intent(app, UpLoadSellerActivity.class).putExtra("status", "NEW");
         UpLoadSellerActivity seller = Robolectric.buildActivity(UpLoadSellerActivity.class, intent).setup().get();
         AccountJobsTest.pickAndUpload(seller, R.id.iv_upload_identity_card, 0xFF90CAF9);
@@ -99,23 +79,23 @@ public class AccountRulesTest {
         assertEquals("请上传工牌照片", ShadowToast.getTextOfLatestToast());
         AccountJobsTest.pickAndUpload(seller, R.id.iv_upload_employee_card, 0xFFA5D6A7);
         seller.findViewById(R.id.btn_upload_seller_submit).performClick();
-        assertEquals(HomeActivity.class.getName(), AccountJobsTest.screen(TestSupport.nextStarted(seller, 5000)));
+        assertEquals(HomeActivity.class.getName(), AccountJobsTest.screen(nextStarted(seller, 5000)));
         assertEquals("WAITING_AUDIT", backend.account(mobile).getString("status"));
         assertEquals(1, backend.account(mobile).getIntValue("isSale"));
 
-        assertEquals(HomeActivity.class.getName(), AccountJobsTest.screen(TestSupport.loginAs(mobile)));
+        assertEquals(HomeActivity.class.getName(), AccountJobsTest.screen(loginAs(mobile)));
         backend.audit(mobile, false);
-        Intent next = TestSupport.loginAs(mobile);
+        Intent next = loginAs(mobile);
         assertEquals(UpLoadSellerActivity.class.getName(), AccountJobsTest.screen(next));
         assertNull(next.getStringExtra("status"));
     }
 
     @Test
     public void loginSendsRejectedDealerToDealerForm() {
-        String mobile = TestSupport.freshMobile();
-        TestSupport.registerAs(mobile);
+        String mobile = freshMobile();
+        registerAs(mobile);
         backend.audit(mobile, false);
-        assertEquals(UpLoadDealerActivity.class.getName(), AccountJobsTest.screen(TestSupport.loginAs(mobile)));
+        assertEquals(UpLoadDealerActivity.class.getName(), AccountJobsTest.screen(loginAs(mobile)));
     }
 
     @Test
@@ -132,21 +112,21 @@ public class AccountRulesTest {
         ((EditText) upload.findViewById(R.id.et_upload_mobile)).setText("13800138000");
         submit.performClick();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
-        assertNull(TestSupport.nextStarted(upload, 500));
+        assertNull(nextStarted(upload, 500));
     }
 
     @Test
     public void phoneCheckScreenGoesBackWhereItWasOpenedFrom() {
-        RegisterActivity register = TestSupport.registerOn(new Intent(app, RegisterActivity.class).putExtra("back", RegisterActivity.BACK_CAR_TYPE_DETAIL), "13602411234");
+        RegisterActivity register = registerOn(new Intent(app, RegisterActivity.class).putExtra("back", RegisterActivity.BACK_CAR_TYPE_DETAIL), "13602411234");
         for (int i = 0; i < 100 && !register.isFinishing(); i++) {
-            TestSupport.settle(50);
+            settle(50);
         }
         assertTrue(register.isFinishing());
         assertNull(shadowOf(register).getNextStartedActivity());
 
-        register = TestSupport.registerOn(new Intent(app, RegisterActivity.class).putExtra("back", RegisterActivity.BACK_CAR_SELECTOR)
+        register = registerOn(new Intent(app, RegisterActivity.class).putExtra("back", RegisterActivity.BACK_CAR_SELECTOR)
                 .putExtra("typeId", "1001"), "13602411234");
-        Intent next = TestSupport.nextStarted(register, 5000);
+        Intent next = nextStarted(register, 5000);
         assertEquals(ColorSelectorActivity.class.getName(), AccountJobsTest.screen(next));
         assertEquals("1001", next.getStringExtra("typeId"));
         assertEquals("OVERSEA", next.getStringExtra("fromSource"));
@@ -163,7 +143,7 @@ public class AccountRulesTest {
         backend.publishVersion("ANDROID", "2.4.0", "true");
         GLApplication.isUpLoad = true;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.settle();
+        settle();
         Dialog forced = AccountJobsTest.updateDialog();
         assertNull(forced.findViewById(R.id.dialog_reminder_cancel));
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -177,10 +157,10 @@ public class AccountRulesTest {
     public void sameVersionOffersNothing() {
         GLApplication.isUpLoad = true;
         Robolectric.buildActivity(HomeActivity.class).setup();
-        TestSupport.settle();
+        settle();
         assertNull(AccountJobsTest.updateDialog());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        TestSupport.settle();
+        settle();
         assertEquals(View.VISIBLE, more.findViewById(R.id.no_update_tv).getVisibility());
         assertEquals(View.GONE, more.findViewById(R.id.rl_new_version).getVisibility());
         more.findViewById(R.id.rl_update).performClick();

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.taldabex.dealer.CatalogSupport.next;
-import static com.taldabex.dealer.CatalogSupport.open;
+import static com.taldabex.dealer.TestSupport.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,7 +52,7 @@ public class CatalogJobsTest {
     @Test
     public void homeTabShowsBannersBrandsAndHotSeriesAndOpensThem() {
         View tab = CatalogSupport.homeTab();
-        JSONObject home = (JSONObject) CatalogSupport.json("/commons/getHomePageDatas");
+        JSONObject home = get("/commons/getHomePageDatas");
         GridView brands = tab.findViewById(R.id.home_gridview);
         ListView series = tab.findViewById(R.id.sort_car_list);
         assertEquals(home.getJSONArray("brand").size(), brands.getAdapter().getCount());
@@ -61,10 +60,10 @@ public class CatalogJobsTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.home_scollview).getVisibility());
         Activity host = (Activity) tab.getContext();
 
-        CatalogSupport.tap(brands, 1);
+        tap(brands, 1);
         Intent brand = next(host, SortCarListActivity.class);
         assertEquals(home.getJSONArray("brand").getJSONObject(1).getString("id"), brand.getStringExtra("id"));
-        CatalogSupport.tap(series, 0);
+        tap(series, 0);
         assertEquals(home.getJSONArray("model").getJSONObject(0).getString("id"), next(host, CarListActivity.class).getStringExtra("modelId"));
         tab.findViewById(R.id.home_more_textview).performClick();
         next(host, SortCarActivity.class);
@@ -73,36 +72,36 @@ public class CatalogJobsTest {
         String sale = home.getJSONArray("banner").getJSONObject(1).getString("link_url");
         Intent web = null;
         for (int second = 0; second < 12 && (web == null || !sale.equals(web.getStringExtra("Url"))); second++) {
-            TestSupport.settle(1000);
+            settle(1000);
             ((ViewGroup) tab.findViewById(R.id.home_news_image)).getChildAt(0).performClick();
             web = next(host, HeadWebActivity.class);
         }
         assertEquals(sale, web.getStringExtra("Url"));
         HeadWebActivity page = open(HeadWebActivity.class, web);
         String loaded = shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.endsWith("&accessToken=" + CatalogSupport.token()));
-        String html = CatalogSupport.fetch(loaded);
-        assertTrue(html, html.startsWith("200 ") && html.contains("限时抢购") && html.contains("立即抢购"));
+        assertTrue(loaded, loaded.endsWith("&accessToken=" + token()));
+        String html = fetch(loaded);
+        assertTrue(html, html.contains("限时抢购") && html.contains("立即抢购"));
     }
 
     @Test
     public void browseBrandsThenModelsByPurchaseMethod() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         SortCarActivity brands = open(SortCarActivity.class, new Intent().putExtra("fromSource", "OVERSEA"));
         GridView grid = brands.findViewById(R.id.carfirst_list);
-        JSONArray all = (JSONArray) CatalogSupport.json("/mockjsdata/1/brand/list");
+        JSONArray all = array("/mockjsdata/1/brand/list");
         assertEquals(all.size(), grid.getAdapter().getCount());
-        CatalogSupport.tap(grid, 0);
+        tap(grid, 0);
         Intent pick = next(brands, SelectCarActivity.class);
         assertEquals(all.getJSONObject(0).getString("brand_id"), pick.getStringExtra("id"));
 
         SelectCarActivity models = open(SelectCarActivity.class, pick);
         String brandId = pick.getStringExtra("id");
-        JSONArray domestic = ((JSONObject) CatalogSupport.json("/model/list?purchase_method=DOMESTIC&brand_id=" + brandId)).getJSONArray("model");
+        JSONArray domestic = get("/model/list?purchase_method=DOMESTIC&brand_id=" + brandId).getJSONArray("model");
         assertEquals(domestic.size(), models.mEl.getExpandableListAdapter().getGroupCount());
         models.findViewById(R.id.select_oversea).performClick();
-        TestSupport.settle();
-        JSONArray oversea = ((JSONObject) CatalogSupport.json("/model/list?purchase_method=OVERSEA&brand_id=" + brandId)).getJSONArray("model");
+        settle();
+        JSONArray oversea = get("/model/list?purchase_method=OVERSEA&brand_id=" + brandId).getJSONArray("model");
         assertEquals(oversea.size(), models.mEl.getExpandableListAdapter().getGroupCount());
         assertEquals(oversea.getJSONObject(0).getJSONArray("model_list").size(), models.mEl.getExpandableListAdapter().getChildrenCount(0));
 
@@ -114,63 +113,63 @@ public class CatalogJobsTest {
 
     @Test
     public void browseSeriesOfBrandThenItsCars() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         SortCarListActivity series = open(SortCarListActivity.class,
                 new Intent().putExtra("id", "1").putExtra("name_cn", "宝马").putExtra("fromSource", "OVERSEA"));
-        JSONArray rows = (JSONArray) CatalogSupport.json("/series/list/1?size=10&page=1");
+        JSONArray rows = array("/series/list/1?size=10&page=1");
         ListView lv = series.findViewById(R.id.sort_car_list);
-        assertEquals(rows.size(), CatalogSupport.rows(lv));
-        CatalogSupport.tap(lv, 1);
+        assertEquals(rows.size(), rows(lv));
+        tap(lv, 0);
         Intent cars = next(series, CarListActivity.class);
         assertEquals(rows.getJSONObject(0).getString("series_id"), cars.getStringExtra("seriesId"));
 
         CarListActivity list = open(CarListActivity.class, cars);
-        JSONObject page = (JSONObject) CatalogSupport.json("/car/list?series_id=" + cars.getStringExtra("seriesId"));
+        JSONObject page = get("/car/list?series_id=" + cars.getStringExtra("seriesId"));
         assertEquals(page.getJSONArray("rows").size(), list.dataList.size());
         assertEquals("（共" + page.getIntValue("count") + "辆）", list.tv_count.getText().toString());
-        CatalogSupport.tap(list.lvCarList, 1);
+        tap(list.lvCarList, 0);
         Intent detail = next(list, CarDetailActivity.class);
         assertEquals(page.getJSONArray("rows").getJSONObject(0).getString("car_id"), detail.getStringExtra("carId"));
     }
 
     @Test
     public void modelsOfSeriesAndCarsOfModelOpenTheWebDetail() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         TypeListActivity types = open(TypeListActivity.class,
                 new Intent().putExtra("seriesId", "101").putExtra("method", "OVERSEA").putExtra("title", "宝马X5"));
-        JSONArray models = ((JSONObject) CatalogSupport.json("/seriesModel/list?purchase_method=OVERSEA&series_id=101")).getJSONArray("modelList");
+        JSONArray models = get("/seriesModel/list?purchase_method=OVERSEA&series_id=101").getJSONArray("modelList");
         assertEquals(models.size(), types.lv.getAdapter().getCount());
-        CatalogSupport.tap(types.lv, 0);
+        tap(types.lv, 0);
         assertTrue(next(types, CarDetailWeb.class).getStringExtra("URL").startsWith(
                 Constant.Model_CAR_INFO_SHARED_URL + models.getJSONObject(0).getString("model_id") + "&purchaseMethod=OVERSEA"));
 
         NewCarListActivity cars = open(NewCarListActivity.class,
                 new Intent().putExtra("modelId", "1001").putExtra("method", "OVERSEA").putExtra("title", "宝马X5"));
-        JSONArray rows = ((JSONObject) CatalogSupport.json("/car/list?size=10&page=1&purchase_method=OVERSEA&model_id=1001")).getJSONArray("rows");
+        JSONArray rows = get("/car/list?size=10&page=1&purchase_method=OVERSEA&model_id=1001").getJSONArray("rows");
         ListView lv = cars.findViewById(R.id.new_car_listview);
         assertEquals(rows.size(), lv.getAdapter().getCount());
-        CatalogSupport.tap(lv, 0);
+        tap(lv, 0);
         assertTrue(next(cars, CarDetailWeb.class).getStringExtra("URL").startsWith(
-                Constant.CAR_INFO_SHARED_URL + rows.getJSONObject(0).getString("car_id") + "&gfrom=android&accessToken=" + CatalogSupport.token()));
+                Constant.CAR_INFO_SHARED_URL + rows.getJSONObject(0).getString("car_id") + "&gfrom=android&accessToken=" + token()));
     }
 
     @Test
     public void filterCarsWithSelectorActivity() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101").putExtra("title", "宝马X5"));
         list.tv_menu.performClick();
         Intent filter = next(list, SelectorActivity.class);
         SelectorActivity selector = open(SelectorActivity.class, filter);
         assertEquals("共4个车辆符合条件", selector.tv_result.getText().toString());
         selector.btn_oversea.performClick();
-        TestSupport.settle(1500);
-        String expected = ((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&purchase_method=OVERSEA")).getString("count");
+        settle(1500);
+        String expected = get("/car/list/count?series_id=101&purchase_method=OVERSEA").getString("count");
         assertEquals("共" + expected + "个车辆符合条件", selector.tv_result.getText().toString());
         selector.ll_back_list.performClick();
         assertTrue(selector.isFinishing());
 
         shadowOf(list).receiveResult(filter, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        TestSupport.settle();
+        settle();
         assertEquals(Integer.parseInt(expected), list.dataList.size());
         assertEquals("（共" + expected + "辆）", list.tv_count.getText().toString());
         for (Object row : list.dataList) {
@@ -180,31 +179,31 @@ public class CatalogJobsTest {
 
     @Test
     public void filterCarsWithCarSelectorPopup() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101").putExtra("title", "宝马X5"));
         CarSelector selector = new CarSelector(list, "101");
         selector.showPopupWindow(list.tv_menu);
-        TestSupport.settle(1500);
+        settle(1500);
         assertEquals("共4个车辆符合条件", selector.tv_result.getText().toString());
-        JSONObject conditions = (JSONObject) CatalogSupport.json("/series/filter/101");
+        JSONObject conditions = get("/series/filter/101");
         assertEquals(conditions.getJSONArray("external").size(), selector.gv_external.getAdapter().getCount());
-        CatalogSupport.tap(selector.gv_external, 0);
-        TestSupport.settle(1500);
+        tap(selector.gv_external, 0);
+        settle(1500);
         String color = conditions.getJSONArray("external").getJSONObject(0).getString("item_id");
-        String expected = ((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&external_id=" + color)).getString("count");
+        String expected = get("/car/list/count?series_id=101&external_id=" + color).getString("count");
         assertEquals("共" + expected + "个车辆符合条件", selector.tv_result.getText().toString());
 
         selector.ll_back_list.performClick();
-        TestSupport.settle();
+        settle();
         assertEquals(Integer.parseInt(expected), list.dataList.size());
         assertEquals("（共" + expected + "辆）", list.tv_count.getText().toString());
     }
 
     @Test
     public void nativeCarDetailWithPackagesAndPictures() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarDetailActivity detail = open(CarDetailActivity.class, new Intent().putExtra("carId", "10004").putExtra("carName", "宝马X5"));
-        JSONObject car = (JSONObject) CatalogSupport.json("/car/getInfoByCarId?id=10004");
+        JSONObject car = get("/car/getInfoByCarId?id=10004");
         assertEquals("宝马X5", detail.title_title.getText().toString());
         assertEquals(car.getString("name_cn"), ((TextView) detail.findViewById(R.id.name_cn)).getText().toString());
         assertEquals(car.getString("price_rmb"), ((TextView) detail.findViewById(R.id.tv_cart_detail_price)).getText().toString());
@@ -218,7 +217,7 @@ public class CatalogJobsTest {
 
         detail.findViewById(R.id.iv_car_detail_img).performClick();
         PictureActivity pictures = open(PictureActivity.class, next(detail, PictureActivity.class));
-        JSONArray groups = (JSONArray) CatalogSupport.json("/car/img/10004");
+        JSONArray groups = array("/car/img/10004");
         ExpandableListView list = pictures.findViewById(R.id.expandable_list_view);
         assertEquals(groups.size(), list.getExpandableListAdapter().getGroupCount());
         list.performItemClick(null, 1, 0);
@@ -229,40 +228,40 @@ public class CatalogJobsTest {
 
     @Test
     public void webCarDetailCarriesTokenSharesWithoutItAndOpensPictures() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarDetailWeb web = open(CarDetailWeb.class, new Intent().putExtra("URL", "10001").putExtra("car_name", "宝马X5"));
         WebView view = web.findViewById(R.id.wv_content);
         String loaded = shadowOf(view).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("carId=10001&gfrom=android&accessToken=" + CatalogSupport.token()));
-        assertTrue(CatalogSupport.fetch(loaded).contains("加入购物车"));
+        assertTrue(loaded, loaded.contains("carId=10001&gfrom=android&accessToken=" + token()));
+        assertTrue(fetch(loaded).contains("加入购物车"));
 
         shadowOf(view).getWebViewClient().onPageFinished(view, loaded);
         web.title_next.performClick();
         String shared = UMServiceFactory.getUMSocialService("com.umeng.share").getEntity().getShareContent();
         assertTrue(shared, shared.contains("carDetail?carId=10001") && !shared.contains("accessToken"));
 
-        CatalogSupport.js(view, "goCarImg", "10001", "宝马X5");
+        js(view, "goCarImg", "10001", "宝马X5");
         assertEquals(Constant.CAR_IMG + "?gfrom=android&carId=10001", next(web, SimpleBrowserClient.class).getStringExtra("url"));
     }
 
     @Test
     public void followModelThenListItAndUnfollow() {
-        TestSupport.loginAs(CatalogSupport.freshDealer());
+        newDealer();
         CarTypeDetailActivity model = open(CarTypeDetailActivity.class,
                 new Intent().putExtra("typeId", "2001").putExtra("typeTitle", "奔驰GLE").putExtra("fromSource", "OVERSEA"));
         TextView follow = model.findViewById(R.id.btn_car_type_favorite);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        TestSupport.settle();
+        settle();
         assertEquals("已关注", follow.getText().toString());
-        JSONArray favorites = (JSONArray) CatalogSupport.json("/dealer/getMyFavoriteList?size=10&page=1");
+        JSONArray favorites = array("/dealer/getMyFavoriteList?size=10&page=1");
         assertEquals(1, favorites.size());
         assertEquals(2001, favorites.getJSONObject(0).getIntValue("model_id"));
 
         FavoriteActivity list = open(FavoriteActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.favorite_list);
-        assertEquals(1, CatalogSupport.rows(rows));
-        CatalogSupport.tap(rows, 1);
+        assertEquals(1, rows(rows));
+        tap(rows, 0);
         Intent back = next(list, CarTypeDetailActivity.class);
         assertEquals("2001", back.getStringExtra("typeId"));
 
@@ -270,9 +269,9 @@ public class CatalogJobsTest {
         TextView unfollow = again.findViewById(R.id.btn_car_type_favorite);
         assertEquals("已关注", unfollow.getText().toString());
         unfollow.performClick();
-        TestSupport.settle();
+        settle();
         assertEquals("关注", unfollow.getText().toString());
-        assertEquals(0, ((JSONArray) CatalogSupport.json("/dealer/getMyFavoriteList?size=10&page=1")).size());
+        assertEquals(0, array("/dealer/getMyFavoriteList?size=10&page=1").size());
 
         again.findViewById(R.id.btn_car_type_choose).performClick();
         Intent choose = next(again, ColorSelectorActivity.class);
@@ -282,9 +281,9 @@ public class CatalogJobsTest {
 
     @Test
     public void flashSaleListOpensTheSalePageAndItsDetail() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         RecommendCarActivity sale = open(RecommendCarActivity.class, new Intent());
-        JSONArray cars = (JSONArray) CatalogSupport.json("/car/getNewRecommend?commend=1");
+        JSONArray cars = array("/car/getNewRecommend?commend=1");
         ListView list = sale.findViewById(R.id.recommend_car_lv);
         assertEquals(cars.size(), list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -296,24 +295,24 @@ public class CatalogJobsTest {
 
         HeadWebActivity page = open(HeadWebActivity.class, web);
         WebView view = page.findViewById(R.id.wv_content);
-        String html = CatalogSupport.fetch(shadowOf(view).getLastLoadedUrl());
-        assertTrue(html, html.startsWith("200 ") && html.contains("立即抢购"));
-        CatalogSupport.js(view, "toSnatchCarDetail", carId);
+        String html = fetch(shadowOf(view).getLastLoadedUrl());
+        assertTrue(html, html.contains("立即抢购"));
+        js(view, "toSnatchCarDetail", carId);
         assertEquals(Constant.CAR_Recommend_Detail + carId, next(page, CarDetailWeb.class).getStringExtra("URL"));
     }
 
     @Test
     public void askToBeCalledAboutACar() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarContactMe ask = open(CarContactMe.class, new Intent().putExtra("carId", "10006"));
-        JSONObject car = (JSONObject) CatalogSupport.json("/order/saleContactMe/carInfo/10006");
+        JSONObject car = get("/order/saleContactMe/carInfo/10006");
         assertEquals(car.getString("name_cn"), ((TextView) ask.findViewById(R.id.car_name_info)).getText().toString());
         ((EditText) ask.findViewById(R.id.car_note_from_cardetail)).setText("想要黑色内饰");
         ask.findViewById(R.id.car_contactme_btn).performClick();
-        TestSupport.settle();
+        settle();
         assertEquals(ask.getString(R.string.we_will_call_you_after), ShadowToast.getTextOfLatestToast());
         assertTrue(ask.isFinishing());
-        assertTrue(CatalogSupport.fetch("/commons/notice/list").contains("已收到您对" + car.getString("name_cn") + "的咨询"));
+        assertTrue(fetch("/commons/notice/list").contains("已收到您对" + car.getString("name_cn") + "的咨询"));
     }
 
     @Test
@@ -331,7 +330,7 @@ public class CatalogJobsTest {
 
     @Test
     public void loggedOutAndTrialUsersAreSentToSignIn() {
-        TestSupport.backend();
+        backend();
         Intent model = new Intent().putExtra("typeId", "2001").putExtra("fromSource", "OVERSEA");
         CarTypeDetailActivity guest = open(CarTypeDetailActivity.class, model);
         guest.findViewById(R.id.btn_car_type_favorite).performClick();
@@ -341,10 +340,10 @@ public class CatalogJobsTest {
 
         LoginActivity login = open(LoginActivity.class, new Intent());
         login.findViewById(R.id.no_login_button).performClick();
-        TestSupport.settle(1500);
+        settle(1500);
         CarTypeDetailActivity trial = open(CarTypeDetailActivity.class, model);
         trial.findViewById(R.id.btn_car_type_favorite).performClick();
-        TestSupport.settle();
+        settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reminder_finish).performClick();
         assertEquals("true", next(trial, RegisterActivity.class).getStringExtra("test"));
         assertEquals("关注", ((TextView) trial.findViewById(R.id.btn_car_type_favorite)).getText().toString());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.taldabex.dealer.CatalogSupport.open;
+import static com.taldabex.dealer.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.FavoriteActivity;
 import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
@@ -40,8 +39,8 @@ public class CatalogRulesTest {
 
     @Test
     public void homeWithoutNetworkShowsLastReplyOrThePanelWhoseRetryReloads() {
-        Intent home = TestSupport.loginAs("13800138000");
-        int brands = ((JSONObject) CatalogSupport.json("/commons/getHomePageDatas")).getJSONArray("brand").size();
+        Intent home = loginAs("13800138000");
+        int brands = get("/commons/getHomePageDatas").getJSONArray("brand").size();
         try {
             offline(true);
             View tab = CatalogSupport.homeTab(home);
@@ -52,7 +51,7 @@ public class CatalogRulesTest {
 
             offline(false);
             tab.findViewById(R.id.btn_suibian).performClick();
-            TestSupport.settle();
+            settle();
             assertEquals(View.GONE, panel.getVisibility());
             assertEquals(brands, grid.getAdapter().getCount());
 
@@ -67,44 +66,44 @@ public class CatalogRulesTest {
 
     @Test
     public void favouritesComeTenAPageAndStopAfterTheLastPage() {
-        TestSupport.loginAs(CatalogSupport.freshDealer());
+        newDealer();
         for (String model : new String[]{"1001", "1002", "1003", "1004", "1005", "2001", "2002", "2003", "2004", "3001", "3002"}) {
-            assertTrue(CatalogSupport.call("PUT", "/dealer/favorite?type=model&id=" + model, null).startsWith("200"));
+            call("PUT", "/dealer/favorite?type=model&id=" + model, null);
         }
         FavoriteActivity list = open(FavoriteActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.favorite_list);
-        assertEquals(10, CatalogSupport.rows(rows));
+        assertEquals(10, rows(rows));
         list.onLoadMore();
-        TestSupport.settle(2500);
-        assertEquals(11, CatalogSupport.rows(rows));
+        settle(2500);
+        assertEquals(11, rows(rows));
         list.onLoadMore();
-        TestSupport.settle(2500);
-        assertEquals(11, CatalogSupport.rows(rows));
+        settle(2500);
+        assertEquals(11, rows(rows));
         assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
     @Test
     public void aFilterWithNoCarsDisablesConfirmAndASecondTapClearsIt() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         Intent filter = new Intent().putExtra("modelId", "101");
         SelectorActivity selector = open(SelectorActivity.class, filter);
-        JSONArray colours = ((JSONObject) CatalogSupport.json("/series/filter/101")).getJSONArray("external");
+        JSONArray colours = get("/series/filter/101").getJSONArray("external");
         int onlyAbroad = -1;
         for (int i = 0; i < colours.size(); i++) {
             String id = colours.getJSONObject(i).getString("item_id");
-            if ("0".equals(((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&purchase_method=DOMESTIC&external_id=" + id)).getString("count"))) {
+            if ("0".equals(get("/car/list/count?series_id=101&purchase_method=DOMESTIC&external_id=" + id).getString("count"))) {
                 onlyAbroad = i;
             }
         }
         selector.btn_domestic.performClick();
-        CatalogSupport.tap(selector.gv_external, onlyAbroad);
-        TestSupport.settle(1500);
+        tap(selector.gv_external, onlyAbroad);
+        settle(1500);
         assertEquals("共0个车辆符合条件", selector.tv_result.getText().toString());
         assertFalse(selector.ll_back_list.isClickable());
 
-        CatalogSupport.tap(selector.gv_external, onlyAbroad);
-        TestSupport.settle(1500);
-        String domestic = ((JSONObject) CatalogSupport.json("/car/list/count?series_id=101&purchase_method=DOMESTIC")).getString("count");
+        tap(selector.gv_external, onlyAbroad);
+        settle(1500);
+        String domestic = get("/car/list/count?series_id=101&purchase_method=DOMESTIC").getString("count");
         assertEquals("共" + domestic + "个车辆符合条件", selector.tv_result.getText().toString());
         assertTrue(selector.ll_back_list.isClickable());
         assertNull(SelectorActivity.FORM.getExternal_id());
@@ -112,17 +111,17 @@ public class CatalogRulesTest {
 
     @Test
     public void closingThePopupWithoutConfirmKeepsTheListAndDropsTheChoice() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101"));
         int before = list.dataList.size();
         CarSelector selector = new CarSelector(list, "101");
         selector.showPopupWindow(list.tv_menu);
-        TestSupport.settle();
+        settle();
         selector.btn_oversea.performClick();
-        TestSupport.settle(1500);
+        settle(1500);
         assertEquals("OVERSEA", selector.form.getPurchase_method());
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        TestSupport.settle();
+        popup().dismiss();
+        settle();
         assertNull(list.local);
         assertEquals(before, list.dataList.size());
         selector.showPopupWindow(list.tv_menu);
@@ -131,12 +130,12 @@ public class CatalogRulesTest {
 
     @Test
     public void aBrandWithoutCarsForOneMethodShowsNoCar() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         SelectCarActivity models = open(SelectCarActivity.class, new Intent().putExtra("id", "7").putExtra("name_cn", "雷克萨斯"));
         assertEquals(View.VISIBLE, models.noCarImg.getVisibility());
         assertEquals(0, models.mEl.getExpandableListAdapter().getGroupCount());
         models.findViewById(R.id.select_oversea).performClick();
-        TestSupport.settle();
+        settle();
         assertEquals(View.GONE, models.noCarImg.getVisibility());
         assertTrue(models.mEl.getExpandableListAdapter().getGroupCount() > 0);
     }
@@ -144,7 +143,7 @@ public class CatalogRulesTest {
     @Test
     public void seriesListOpenedFromHomeGoesBackHome() {
         View tab = CatalogSupport.homeTab();
-        CatalogSupport.tap((GridView) tab.findViewById(R.id.home_gridview), 0);
+        tap((GridView) tab.findViewById(R.id.home_gridview), 0);
         Intent series = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
         SortCarListActivity screen = open(SortCarListActivity.class, series);
         screen.title_back.performClick();
@@ -155,8 +154,8 @@ public class CatalogRulesTest {
 
     @Test
     public void webPagesGetTheTokenOnlyWhereTheirAddressAsksForIt() {
-        TestSupport.loginAs("13800138000");
-        String token = CatalogSupport.token();
+        loginAs("13800138000");
+        String token = token();
         String[][] cases = {
                 {Constant.HEAD_URL + "carDetail_a?carId=10001", Constant.HEAD_URL + "carDetail_a?carId=10001&accessToken=" + token},
                 {Constant.CAR_Recommend_Detail + "10004", Constant.CAR_Recommend_Detail + "10004&gfrom=android&isCarView=viewCar&accessToken=" + token},

@@ -1,8 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
-import static com.taldabex.dealer.TestSupport.nextStarted;
-import static com.taldabex.dealer.TestSupport.settle;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,9 +45,7 @@ public class OrderCartTest {
     private static ActivityController<CollectionActivity> collection() {
         HomeActivity home = home(3);
         home.findViewById(R.id.rl_collection).performClick();
-        ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class, next(home, CollectionActivity.class)).setup();
-        settle();
-        return c;
+        return start(next(home, CollectionActivity.class));
     }
 
     /** A row of the platform's own cars. */
@@ -71,7 +66,7 @@ public class OrderCartTest {
         newDealer();
         addToCart(10020, 1);
         addToCart(10007, 1);
-        Matcher shopCar = Pattern.compile("myCarDetail\\?carId=(\\d+)").matcher(call("GET", "/h5/shop?dealer_id=2", null));
+        Matcher shopCar = Pattern.compile("myCarDetail\\?carId=(\\d+)").matcher(fetch("/h5/shop?dealer_id=2"));
         assertTrue(shopCar.find());
         addToCart(Integer.parseInt(shopCar.group(1)), 1);
         CollectionActivity c = collection().get();
@@ -101,7 +96,7 @@ public class OrderCartTest {
     }
 
     @Test
-    public void selectedCarsBecomeAnOrderShownInItsDetail() throws Exception {
+    public void selectedCarsBecomeAnOrderShownInItsDetail() {
         newDealer();
         addToCart(10023, 1);
         addToCart(10007, 1);
@@ -112,8 +107,7 @@ public class OrderCartTest {
         own(c, 0).findViewById(R.id.ll_count_add).performClick();
         settle();
         c.findViewById(R.id.btn_commit_order).performClick();
-        Intent success = nextStarted(c, 5000);
-        assertEquals(ReserveSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = next(c, ReserveSuccessActivity.class);
         JSONObject order = orderOf(success);
         assertEquals(2, order.getJSONArray("cars").size()); // two of the selected car
         assertEquals("10023", order.getJSONArray("cars").getJSONObject(1).getString("car_id"));
@@ -121,10 +115,7 @@ public class OrderCartTest {
 
         // the page's "查看订单" button calls the bridge registered as "android"
         ReserveSuccessActivity page = Robolectric.buildActivity(ReserveSuccessActivity.class, success).setup().get();
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_content)).getJavascriptInterface("android");
-        Method toOrderInfo = bridge.getClass().getMethod("toOrderInfo");
-        toOrderInfo.setAccessible(true);
-        toOrderInfo.invoke(bridge);
+        js(page.findViewById(R.id.wv_content), "toOrderInfo");
         NewOrderDetailActivity d = open(NewOrderDetailActivity.class, next(page, NewOrderDetailActivity.class));
         assertEquals(order.getString("order_sequence"), text(d, R.id.tv_order_detail_number));
         assertEquals("已订购", text(d, R.id.title_title));
@@ -193,12 +184,12 @@ public class OrderCartTest {
     public void orderOfAnUnauditedDealerGoesToTheQualificationUpload() {
         String mobile = newDealer();
         addToCart(10020, 1);
-        TestSupport.backend().audit(mobile, false);
+        backend().audit(mobile, false);
         CollectionActivity c = collection().get();
         own(c, 0).findViewById(R.id.cbx_cart_coupon).performClick();
         settle(100);
         c.findViewById(R.id.btn_commit_order).performClick();
-        assertEquals(UpLoadDealerActivity.class.getName(), nextStarted(c, 5000).getComponent().getClassName());
+        next(c, UpLoadDealerActivity.class);
         assertEquals(1, serverCart().size());
     }
 }

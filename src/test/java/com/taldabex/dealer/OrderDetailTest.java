@@ -1,7 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
-import static com.taldabex.dealer.TestSupport.settle;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class OrderDetailTest {
     public void detailShowsFeesAndOpensTheLogisticsOfAnOverseasCar() {
         newDealer();
         String id = order(storeCars(1)[0], storeCars(1, "DOMESTIC")[0]);
-        TestSupport.backend().advanceOrder(id);
+        backend().advanceOrder(id);
         JSONObject order = get("/order/" + id);
         NewOrderDetailActivity d = detail(id, "2");
         assertEquals("进行中", text(d, R.id.title_title));
@@ -60,7 +60,7 @@ public class OrderDetailTest {
         assertEquals(Constant.LOGISTICS_DETAILS_c + detailId + "&gFrom=Android", logistics.getStringExtra("url"));
         LogisticsDetailsActivity page = open(LogisticsDetailsActivity.class, logistics);
         assertEquals(logistics.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
-        assertTrue(call("GET", "/h5/logisticsDetail?orderId=" + detailId, null).contains("当前状态：入库"));
+        assertTrue(fetch("/h5/logisticsDetail?orderId=" + detailId).contains("当前状态：入库"));
 
         d.findViewById(R.id.title_back).performClick();
         assertTrue(d.isFinishing());
@@ -72,7 +72,7 @@ public class OrderDetailTest {
         newDealer();
         int car = storeCars(1)[0];
         String id = order(car);
-        TestSupport.backend().advanceOrder(id);
+        backend().advanceOrder(id);
         String detailId = get("/order/" + id).getJSONArray("cars").getJSONObject(0).getString("order_detail_id");
         OrderDetailOneActivity one = open(OrderDetailOneActivity.class,
                 intent(OrderDetailOneActivity.class).putExtra("id", String.valueOf(car)).putExtra("detailId", detailId));
@@ -88,9 +88,9 @@ public class OrderDetailTest {
 
     @Test
     public void fullPaymentHasNoDepositOrBalanceAndBackFromTheReserveFlowGoesToOrders() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         String full = null;
-        JSONArray rows = JSONArray.parseArray(call("GET", "/order/list", null));
+        JSONArray rows = array("/order/list");
         for (int i = 0; i < rows.size() && full == null; i++) {
             String id = rows.getJSONObject(i).getString("order_id");
             full = "全款".equals(get("/order/" + id).getString("payment_way")) ? id : null;

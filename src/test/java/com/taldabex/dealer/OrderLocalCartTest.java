@@ -1,8 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
-import static com.taldabex.dealer.TestSupport.nextStarted;
-import static com.taldabex.dealer.TestSupport.settle;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.CarTypeDetailActivity;
 import com.taldabex.dealer.activity.CartActivity;
@@ -24,7 +22,6 @@ import com.taldabex.dealer.config.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,9 +36,7 @@ public class OrderLocalCartTest {
         CarTypeDetailActivity type = open(CarTypeDetailActivity.class,
                 intent(CarTypeDetailActivity.class).putExtra("typeId", modelId).putExtra("fromSource", "DOMESTIC"));
         type.findViewById(R.id.btn_car_type_choose).performClick();
-        ActivityController<ColorSelectorActivity> controller =
-                Robolectric.buildActivity(ColorSelectorActivity.class, next(type, ColorSelectorActivity.class)).setup();
-        settle();
+        ActivityController<ColorSelectorActivity> controller = start(next(type, ColorSelectorActivity.class));
         ColorSelectorActivity selector = controller.get();
         ListView list = selector.findViewById(R.id.lv_carlist);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_addCart).performClick();
@@ -54,9 +49,7 @@ public class OrderLocalCartTest {
     /** "去购物车" opens the cart after its two-second wait. */
     private static CartActivity goToCart(ColorSelectorActivity selector) {
         selector.findViewById(R.id.ll_go_cart).performClick();
-        Intent cart = nextStarted(selector, 6000);
-        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
-        return open(CartActivity.class, cart);
+        return open(next(selector, CartActivity.class));
     }
 
     private static String savedCart() {
@@ -69,7 +62,7 @@ public class OrderLocalCartTest {
         ColorSelectorActivity selector = pickFirstCar("6001");
         long carId = Constant.CARTS.get(0).getId();
         assertTrue(savedCart().contains("\"id\":" + carId));
-        JSONObject car = JSONArray.parseArray(call("GET", "/car/getCarByModelIdAndColor?id=6001", null)).getJSONObject(0);
+        JSONObject car = array("/car/getCarByModelIdAndColor?id=6001").getJSONObject(0);
         assertEquals(carId, car.getLongValue("car_id"));
 
         CartActivity cart = goToCart(selector);
@@ -77,8 +70,7 @@ public class OrderLocalCartTest {
                 text(cart, R.id.tv_total_payment));
         assertEquals(String.format("订金：%,d元", car.getLongValue("earnest_rmb")), text(cart, R.id.tv_tpay));
         cart.findViewById(R.id.btn_commit_order).performClick();
-        Intent placed = nextStarted(cart, 5000);
-        assertEquals(OrderActivity.class.getName(), placed.getComponent().getClassName());
+        Intent placed = next(cart, OrderActivity.class);
         assertEquals(0, Constant.CARTS.size());
         assertNull(savedCart());
 
@@ -96,7 +88,7 @@ public class OrderLocalCartTest {
         // the only car of this model; another dealer buys it while it waits in the local cart
         ColorSelectorActivity selector = pickFirstCar("8001");
         long carId = Constant.CARTS.get(0).getId();
-        orderAs(register(newMobile()), (int) carId);
+        orderAs(register(freshMobile(), true), (int) carId);
         CartActivity cart = goToCart(selector);
         cart.findViewById(R.id.btn_commit_order).performClick();
         settle();

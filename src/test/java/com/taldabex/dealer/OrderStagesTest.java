@@ -1,7 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
-import static com.taldabex.dealer.TestSupport.settle;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class OrderStagesTest {
         int[] cars = storeCars(2);
         String first = order(cars[0]);
         String second = order(cars[1]);
-        TestSupport.backend().advanceOrder(first);
+        backend().advanceOrder(first);
         HomeActivity home = home(2);
         assertEquals("2", text(home, R.id.tv_order_count));
         ListView stages = home.findViewById(R.id.lv_order_stage);
@@ -127,7 +127,7 @@ public class OrderStagesTest {
 
     @Test
     public void stageListOfASessionLoggedInElsewhereGoesToLogin() {
-        register(newDealer()); // the same account logs in on another phone
+        register(newDealer(), true); // the same account logs in on another phone
         OrderLogsicListActivity list = open(OrderLogsicListActivity.class,
                 intent(OrderLogsicListActivity.class).putExtra("type", "入库").putExtra("loagesStages", "ENTER_WAREHOUSE"));
         assertEquals(2, next(list, LoginActivity.class).getIntExtra("info", 0));

@@ -1,8 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
-import static com.taldabex.dealer.TestSupport.nextStarted;
-import static com.taldabex.dealer.TestSupport.settle;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +56,13 @@ public class OrderVideoTest {
     @Test
     public void warehouseCarPlaysItsLiveStreamWithTheParkingSlot() {
         newDealer();
-        TestSupport.backend().advanceOrder(order(storeCars(1)[0]));
+        backend().advanceOrder(order(storeCars(1)[0]));
         CommonFragmentActivity orders = warehouseTab();
         firstRow(orders).findViewById(R.id.video_btn).performClick();
         Intent video = next(orders, VideoViewSubtitle.class);
         JSONObject car = get("/order/orderLogistics?logistics_stage=ENTER_WAREHOUSE").getJSONArray("data_order_list").getJSONObject(0);
         assertEquals(car.getString("data_hls_output_url"), video.getStringExtra("videoUrl"));
-        assertTrue(call("GET", video.getStringExtra("videoUrl").substring(Constant.HOST.length()), null).startsWith("#EXTM3U"));
+        assertTrue(fetch(video.getStringExtra("videoUrl")).startsWith("#EXTM3U"));
 
         VideoViewSubtitle player = Robolectric.buildActivity(VideoViewSubtitle.class, video).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -79,7 +78,7 @@ public class OrderVideoTest {
 
     @Test
     public void trialUserGetsTheTryPageFromTheListsAndTheRegisterPanelInThePlayer() {
-        TestSupport.backend();
+        backend();
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
         login.findViewById(R.id.no_login_button).performClick();
         nextStarted(login, 5000);
@@ -87,7 +86,7 @@ public class OrderVideoTest {
         // the back office moves the trial account's newest order into the warehouse, unless one is there already
         if (get("/order/orderLogistics?logistics_stage=ENTER_WAREHOUSE").getJSONArray("data_order_list").isEmpty()) {
             JSONArray waiting = get("/order/orderLogistics?logistics_stage=DISTRIBUTION").getJSONArray("data_order_list");
-            TestSupport.backend().advanceOrder(waiting.getJSONObject(0).getString("data_order_id"));
+            backend().advanceOrder(waiting.getJSONObject(0).getString("data_order_id"));
         }
         CommonFragmentActivity orders = warehouseTab();
         firstRow(orders).findViewById(R.id.video_btn).performClick();

@@ -1,6 +1,7 @@
 package com.taldabex.dealer;
 
 import static com.taldabex.dealer.OrderSupport.*;
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

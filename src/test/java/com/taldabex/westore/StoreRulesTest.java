@@ -1,5 +1,7 @@
 package com.taldabex.westore;
 
+import static com.taldabex.dealer.TestSupport.*;
+import static com.taldabex.westore.StoreSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,17 +18,13 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.R;
-import com.taldabex.dealer.TestSupport;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.LoginActivity;
 import com.taldabex.dealer.json.AddImageInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,47 +33,40 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StoreRulesTest {
 
-    @Before
-    public void clicksEnabled() {
-        StoreSupport.clicksEnabled();
-    }
-
     @Test
     public void storeOpensOnlyForALoggedInAuditedDealer() {
-        TestSupport.backend();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("sure", 3)).setup().get();
-        TestSupport.settle();
+        backend();
+        HomeActivity home = home(3);
         home.findViewById(R.id.rl_we_store).performClick();
-        StoreSupport.next(home, LoginActivity.class);
+        next(home, LoginActivity.class);
 
-        StoreSupport.newDealer(false);
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("sure", 3)).setup().get();
-        TestSupport.settle();
+        newDealer(false);
+        HomeActivity again = home(3);
         again.findViewById(R.id.rl_we_store).performClick();
-        TestSupport.settle();
+        settle();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dealer_registry).isShown());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void storeEditRefusesAnEmptyNameAndAsksBeforeDroppingChanges() {
-        StoreSupport.newDealer();
-        CompileStoreActivity edit = StoreSupport.open(CompileStoreActivity.class);
+        newDealer();
+        CompileStoreActivity edit = open(CompileStoreActivity.class);
         edit.findViewById(R.id.title_back).performClick();
         assertTrue(edit.isFinishing());
 
-        CompileStoreActivity again = StoreSupport.open(CompileStoreActivity.class);
+        CompileStoreActivity again = open(CompileStoreActivity.class);
         again.findViewById(R.id.relaticelayout_comp_name).performClick();
-        Intent started = StoreSupport.next(again, CompileStoreAddressActivity.class);
-        CompileStoreAddressActivity name = StoreSupport.open(started);
-        StoreSupport.type(name, R.id.et_compile_store_weixin, "");
+        Intent started = next(again, CompileStoreAddressActivity.class);
+        CompileStoreAddressActivity name = open(started);
+        type(name, R.id.et_compile_store_weixin, "");
         name.findViewById(R.id.title_back).performClick();
-        StoreSupport.deliver(again, started, name);
+        deliver(again, started, name);
         again.findViewById(R.id.title_next).performClick();
-        TestSupport.settle();
+        settle();
         assertEquals("微店名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
-        assertFalse(((JSONObject) StoreSupport.call("GET", "/shop/info", null)).getString("name").isEmpty());
+        assertFalse(get("/shop/info").getString("name").isEmpty());
         again.findViewById(R.id.title_back).performClick();
         assertFalse(again.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_go).performClick();
@@ -84,44 +75,44 @@ public class StoreRulesTest {
 
     @Test
     public void deletingTwoServerPhotosOfTheShopDeletesBoth() {
-        StoreSupport.newDealer();
-        JSONArray gallery = (JSONArray) StoreSupport.call("GET", "/car/getModelImages?modelId=1001", null);
+        newDealer();
+        JSONArray gallery = array("/car/getModelImages?modelId=1001");
         for (int i = 0; i < 2; i++) {
-            StoreSupport.call("POST", "/shop/noShopCoverPost", "{\"image_url_app\":\"" + gallery.getJSONObject(i).getString("image_url_app") + "\"}");
+            call("POST", "/shop/noShopCoverPost", "{\"image_url_app\":\"" + gallery.getJSONObject(i).getString("image_url_app") + "\"}");
         }
-        CompileStoreActivity edit = StoreSupport.open(CompileStoreActivity.class);
+        CompileStoreActivity edit = open(CompileStoreActivity.class);
         edit.findViewById(R.id.relativelayout_photo).performClick();
-        Intent started = StoreSupport.next(edit, AddStorePhotoActivity.class);
-        AddStorePhotoActivity photos = StoreSupport.open(started);
+        Intent started = next(edit, AddStorePhotoActivity.class);
+        AddStorePhotoActivity photos = open(started);
         GridView grid = photos.findViewById(R.id.add_store_photo_gridview);
         for (int i = 0; i < 2; i++) {
             grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_photo_grid_img_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
         }
         photos.findViewById(R.id.title_back).performClick();
-        StoreSupport.deliver(edit, started, photos);
+        deliver(edit, started, photos);
         edit.findViewById(R.id.title_next).performClick();
-        TestSupport.settle(2000);
-        assertTrue(((JSONObject) StoreSupport.call("GET", "/shop/shopImagesGet", null)).getJSONArray("noShopCover").isEmpty());
+        settle(2000);
+        assertTrue(get("/shop/shopImagesGet").getJSONArray("noShopCover").isEmpty());
     }
 
     @Test
     public void carFormRefusesMissingModelColourAndBadPrices() {
-        StoreSupport.newDealer();
-        ActivityController<AddMyCarActivity> screen = StoreSupport.start(AddMyCarActivity.class);
+        newDealer();
+        ActivityController<AddMyCarActivity> screen = start(AddMyCarActivity.class);
         AddMyCarActivity add = screen.get();
         add.findViewById(R.id.add_car_submit_button).performClick();
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
-        TestSupport.settle(100);
+        settle(100);
         add.findViewById(R.id.my_store_color_rel).performClick();
         assertTrue(ShadowToast.showedToast("您还未选择车型"));
 
-        StoreSupport.bringBack(screen, modelPicked());
+        bringBack(screen, modelPicked());
         add.findViewById(R.id.add_car_submit_button).performClick();
-        TestSupport.settle();
+        settle();
         assertTrue(ShadowToast.showedToast("请选择车辆颜色"));
         assertFalse(add.isFinishing());
-        assertTrue(((JSONArray) StoreSupport.call("GET", "/car/oneself", null)).isEmpty());
+        assertTrue(array("/car/oneself").isEmpty());
 
         EditText price = add.findViewById(R.id.my_store_car_price_edit);
         price.setText("12.34");
@@ -136,77 +127,77 @@ public class StoreRulesTest {
 
     @Test
     public void officialImageOfANewCarIsSavedWithIt() {
-        StoreSupport.newDealer();
-        ActivityController<AddMyCarActivity> screen = StoreSupport.start(AddMyCarActivity.class);
+        newDealer();
+        ActivityController<AddMyCarActivity> screen = start(AddMyCarActivity.class);
         AddMyCarActivity add = screen.get();
-        StoreSupport.bringBack(screen, modelPicked());
-        StoreSupport.bringBack(screen, new Intent(add, AddMyCarActivity.class).putExtra("e_id", "E01").putExtra("e_name", "矿石白")
+        bringBack(screen, modelPicked());
+        bringBack(screen, new Intent(add, AddMyCarActivity.class).putExtra("e_id", "E01").putExtra("e_name", "矿石白")
                 .putExtra("i_id", "I02").putExtra("i_name", "米色真皮"));
         add.findViewById(R.id.my_store_photo_rel).performClick();
-        AddPhotoActivity photos = StoreSupport.open(StoreSupport.next(add, AddPhotoActivity.class));
-        StoreSupport.tap(photos.findViewById(R.id.add_photo_gridview), 0);
+        AddPhotoActivity photos = open(next(add, AddPhotoActivity.class));
+        tap(photos.findViewById(R.id.add_photo_gridview), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_data).performClick();
-        Intent started = StoreSupport.next(photos, AddImageDataActivity.class);
-        AddImageDataActivity album = StoreSupport.open(started);
+        Intent started = next(photos, AddImageDataActivity.class);
+        AddImageDataActivity album = open(started);
         GridView images = album.findViewById(R.id.myGrid);
         String official = ((AddImageInfo) images.getAdapter().getItem(1)).getImage_url_app();
         images.getAdapter().getView(1, null, images).findViewById(R.id.item_album_toggle).performClick();
         album.findViewById(R.id.title_back).performClick();
-        StoreSupport.deliver(photos, started, album);
+        deliver(photos, started, album);
         photos.findViewById(R.id.title_back).performClick();
-        StoreSupport.bringBack(screen, StoreSupport.next(photos, AddMyCarActivity.class));
+        bringBack(screen, next(photos, AddMyCarActivity.class));
 
-        StoreSupport.type(add, R.id.my_store_car_price_edit, "60");
+        type(add, R.id.my_store_car_price_edit, "60");
         add.findViewById(R.id.add_car_submit_button).performClick();
-        TestSupport.settle(2000);
+        settle(2000);
         assertTrue(add.isFinishing());
-        JSONArray cars = (JSONArray) StoreSupport.call("GET", "/car/oneself", null);
+        JSONArray cars = array("/car/oneself");
         assertEquals(1, cars.size());
-        JSONObject car = (JSONObject) StoreSupport.call("GET", "/car/" + cars.getJSONObject(0).getString("car_id"), null);
+        JSONObject car = get("/car/" + cars.getJSONObject(0).getString("car_id"));
         assertEquals(official, car.getJSONArray("img_url").getJSONObject(0).getString("img_url"));
     }
 
     @Test
     public void backKeyInCarPhotosKeepsEditingTheSameCar() {
-        StoreSupport.newDealer();
-        String carId = StoreSupport.newCar("返回键");
+        newDealer();
+        String carId = newCar("返回键");
         ActivityController<AddMyCarActivity> screen = edit(carId);
         AddMyCarActivity edit = screen.get();
         edit.findViewById(R.id.my_store_photo_rel).performClick();
-        AddPhotoActivity photos = StoreSupport.open(StoreSupport.next(edit, AddPhotoActivity.class));
+        AddPhotoActivity photos = open(next(edit, AddPhotoActivity.class));
         photos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        StoreSupport.bringBack(screen, StoreSupport.next(photos, AddMyCarActivity.class));
-        StoreSupport.type(edit, R.id.add_car_city_edit, "青岛");
+        bringBack(screen, next(photos, AddMyCarActivity.class));
+        type(edit, R.id.add_car_city_edit, "青岛");
         edit.findViewById(R.id.add_car_submit_button).performClick();
-        TestSupport.settle(2000);
+        settle(2000);
         assertTrue(edit.isFinishing());
         assertNull(shadowOf(edit).getNextStartedActivity());
-        JSONArray cars = (JSONArray) StoreSupport.call("GET", "/car/oneself", null);
+        JSONArray cars = array("/car/oneself");
         assertEquals(1, cars.size());
-        assertEquals("青岛", ((JSONObject) StoreSupport.call("GET", "/car/" + carId, null)).getString("current_region"));
+        assertEquals("青岛", get("/car/" + carId).getString("current_region"));
     }
 
     @Test
     public void everyEditCanReplaceTheServerCover() {
-        StoreSupport.newDealer();
-        String carId = StoreSupport.newCar("两次换封面");
-        StoreSupport.newCarPhoto(carId, 1);
+        newDealer();
+        String carId = newCar("两次换封面");
+        newCarPhoto(carId, 1);
         for (int round = 0; round < 2; round++) {
             String before = firstPhoto(carId);
             ActivityController<AddMyCarActivity> screen = edit(carId);
             AddMyCarActivity edit = screen.get();
             edit.findViewById(R.id.my_store_photo_rel).performClick();
-            AddPhotoActivity photos = StoreSupport.open(StoreSupport.next(edit, AddPhotoActivity.class));
+            AddPhotoActivity photos = open(next(edit, AddPhotoActivity.class));
             GridView grid = photos.findViewById(R.id.add_photo_gridview);
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_add_photo_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
-            StoreSupport.pickAndCrop(photos, StoreSupport.picked("round" + round, round == 0 ? Color.CYAN : Color.GRAY));
+            pickAndCrop(photos, round == 0 ? Color.CYAN : Color.GRAY);
             photos.findViewById(R.id.title_back).performClick();
-            StoreSupport.bringBack(screen, StoreSupport.next(photos, AddMyCarActivity.class));
+            bringBack(screen, next(photos, AddMyCarActivity.class));
             edit.findViewById(R.id.add_car_submit_button).performClick();
-            TestSupport.settle(3000);
-            JSONArray saved = ((JSONObject) StoreSupport.call("GET", "/car/" + carId, null)).getJSONArray("img_url");
+            settle(3000);
+            JSONArray saved = get("/car/" + carId).getJSONArray("img_url");
             assertEquals(1, saved.size());
             assertFalse(before.equals(saved.getJSONObject(0).getString("img_url")));
             screen.pause().stop().destroy();
@@ -215,22 +206,22 @@ public class StoreRulesTest {
 
     /** What SelectStyleActivity hands back: the BMW X5 xDrive35i (Middle East). */
     private static Intent modelPicked() {
-        return new Intent(RuntimeEnvironment.getApplication(), AddMyCarActivity.class).putExtra("brand_id", "1")
+        return intent(AddMyCarActivity.class).putExtra("brand_id", "1")
                 .putExtra("series_id", "101").putExtra("model_id", "1001").putExtra("brand_name", "宝马")
                 .putExtra("series_name", "宝马X5").putExtra("model_desc", "xDrive35i 中东版");
     }
 
     /** The car's editor as the "edit" button of my cars opens it. */
     private static ActivityController<AddMyCarActivity> edit(String carId) {
-        CarManageActivity manage = StoreSupport.open(CarManageActivity.class);
+        CarManageActivity manage = open(CarManageActivity.class);
         ListView list = manage.findViewById(R.id.car_manage_listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.car_manage_update).performClick();
-        Intent started = StoreSupport.next(manage, AddMyCarActivity.class);
+        Intent started = next(manage, AddMyCarActivity.class);
         assertEquals(carId, started.getStringExtra("car_id"));
-        return StoreSupport.start(started);
+        return start(started);
     }
 
     private static String firstPhoto(String carId) {
-        return ((JSONObject) StoreSupport.call("GET", "/car/" + carId, null)).getJSONArray("img_url").getJSONObject(0).getString("img_url");
+        return get("/car/" + carId).getJSONArray("img_url").getJSONObject(0).getString("img_url");
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,21 +38,11 @@ public class TabsCarSeekTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Opens the form as the user does: "me" tab → 我要寻车. */
     private static CarSeekActivity openForm() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sure", 3)).setup().get();
-        TestSupport.settle(300);
+        HomeActivity home = TestSupport.home(3);
         tap(home, R.id.ll_suggest);
-        Intent form = shadowOf(home).getNextStartedActivity();
-        assertEquals(CarSeekActivity.class.getName(), form.getComponent().getClassName());
-        CarSeekActivity seek = Robolectric.buildActivity(CarSeekActivity.class, form).setup().get();
-        TestSupport.settle(300);
-        return seek;
+        return TestSupport.open(TestSupport.next(home, CarSeekActivity.class));
     }
 
     /** 车型 → CarSearchActivity: a brand, then one of its series; the choice comes back with result 1001. */
@@ -63,8 +52,8 @@ public class TabsCarSeekTest {
         assertEquals(CarSearchActivity.class.getName(), pick.intent.getComponent().getClassName());
         CarSearchActivity search = Robolectric.buildActivity(CarSearchActivity.class, pick.intent).setup().get();
         TestSupport.settle();
-        clickRow((ListView) search.findViewById(R.id.car_brand), brand);
-        clickRow((ListView) search.carSearchPopWindow.getContentView().findViewById(R.id.seriesList), series);
+        TestSupport.tap((ListView) search.findViewById(R.id.car_brand), brand);
+        TestSupport.tap((ListView) search.carSearchPopWindow.getContentView().findViewById(R.id.seriesList), series);
         assertTrue(search.isFinishing());
         assertEquals(1001, shadowOf(search).getResultCode());
         shadowOf(seek).receiveResult(pick.intent, 1001, shadowOf(search).getResultIntent());
@@ -74,9 +63,9 @@ public class TabsCarSeekTest {
     private static ExterioPopupWindow chooseColor(CarSeekActivity seek, int layout, int row) {
         tap(seek, layout);
         TestSupport.settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = TestSupport.popup();
         assertTrue(popup instanceof ExterioPopupWindow && popup.isShowing());
-        clickRow((ListView) popup.getContentView().findViewById(R.id.exterio_order_listview), row);
+        TestSupport.tap((ListView) popup.getContentView().findViewById(R.id.exterio_order_listview), row);
         assertTrue(!popup.isShowing());
         return (ExterioPopupWindow) popup;
     }
@@ -96,6 +85,9 @@ public class TabsCarSeekTest {
         String note = "需要全景天窗 " + System.nanoTime();
         ((EditText) seek.findViewById(R.id.car_search_content)).setText(note);
 
+        // screens started by replies that earlier tests left in flight are not this test's
+        while (shadowOf(seek).getNextStartedActivity() != null) {
+        }
         tap(seek, R.id.car_search_btn);
         Intent notes = TestSupport.nextStarted(seek, 10000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -106,7 +98,7 @@ public class TabsCarSeekTest {
         SearchNotesActivity list = Robolectric.buildActivity(SearchNotesActivity.class, notes).setup().get();
         TestSupport.settle();
         ListView rows = list.findViewById(R.id.lv_search_notes);
-        clickRow(rows, 0);
+        TestSupport.tap(rows, 0);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(SearchNotesDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         SearchNotesDetailActivity detail = Robolectric.buildActivity(SearchNotesDetailActivity.class, detailIntent).setup().get();

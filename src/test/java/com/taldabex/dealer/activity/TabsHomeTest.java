@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.taldabex.dealer.BaiduyunPull.PushTestReceiver;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.TestSupport;
 import com.taldabex.dealer.dbcache.GLCacheProxy;
@@ -20,6 +21,7 @@ import com.taldabex.dealer.fragment.CarCollectionFragment;
 import com.taldabex.dealer.fragment.HomeFragment;
 import com.taldabex.dealer.fragment.UserFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class TabsHomeTest {
     @BeforeClass
     public static void startBackend() {
         TestSupport.backend();
+    }
+
+    /** A push route left by an earlier screen (a static of the app) would switch the tab on restart. */
+    @Before
+    public void noPendingPush() {
+        PushTestReceiver.push_value = 1;
     }
 
     private static ICache cache() {

@@ -1,5 +1,6 @@
 package com.taldabex.dealer.activity;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.taldabex.dealer.CarDetailWeb;
 import com.taldabex.dealer.R;
-import com.taldabex.dealer.TestSupport;
 import com.taldabex.dealer.config.Constant;
 import com.taldabex.dealer.view.SharedPopupWindow;
 import com.taldabex.dealer.wxapi.WXEntryActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile, sharing the app, the web pages with their bridge, the guide's pages, about and terms. */
@@ -36,7 +34,7 @@ public class TabsPagesTest {
 
     @BeforeClass
     public static void startBackend() {
-        TestSupport.backend();
+        backend();
     }
 
     @Before
@@ -46,14 +44,6 @@ public class TabsPagesTest {
         SharedPopupWindow.carId = null;
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent startedBy(android.app.Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivity();
@@ -61,9 +51,9 @@ public class TabsPagesTest {
 
     @Test
     public void profileShowsTheDealersDataReadOnly() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        TestSupport.settle();
+        settle();
         assertEquals("我的资料", text(info, R.id.title_title));
         assertEquals("北京鑫达汽车销售有限公司", text(info, R.id.info_com));
         assertEquals("王建国", text(info, R.id.info_name));
@@ -75,7 +65,7 @@ public class TabsPagesTest {
     public void shareTheAppFromItsScreen() {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         share.findViewById(R.id.share_iv).performClick();
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = popup();
         assertTrue(popup instanceof SharedPopupWindow && popup.isShowing());
         assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.weixinshare).getVisibility());
         assertTrue(UMServiceFactory.getUMSocialService("com.umeng.share").getEntity().getShareContent()
@@ -85,14 +75,14 @@ public class TabsPagesTest {
 
         // Weibo needs a sign-in first; the sign-in is cancelled here, and the user is told so
         share.findViewById(R.id.share_iv).performClick();
-        latestPopup().getContentView().findViewById(R.id.weiboshare).performClick();
+        popup().getContentView().findViewById(R.id.weiboshare).performClick();
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
-        assertFalse(latestPopup().isShowing());
+        assertFalse(popup().isShowing());
     }
 
     @Test
     public void shareFromMoreGoesThroughItsPage() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.rl_share).performClick();
         Intent intent = startedBy(more);
@@ -104,9 +94,9 @@ public class TabsPagesTest {
         page.getShareInfo("来看看", "进口车源", "");
         page.toShare();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(latestPopup() instanceof SharedPopupWindow && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.share_finish).performClick();
-        assertFalse(latestPopup().isShowing());
+        assertTrue(popup() instanceof SharedPopupWindow && popup().isShowing());
+        popup().getContentView().findViewById(R.id.share_finish).performClick();
+        assertFalse(popup().isShowing());
     }
 
     @Test
@@ -136,7 +126,7 @@ public class TabsPagesTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         assertEquals(View.VISIBLE, web.findViewById(R.id.title_save).getVisibility());
         web.findViewById(R.id.title_next).performClick();
-        assertTrue(latestPopup() instanceof SharedPopupWindow && latestPopup().isShowing());
+        assertTrue(popup() instanceof SharedPopupWindow && popup().isShowing());
         assertEquals("title，" + url, UMServiceFactory.getUMSocialService("com.umeng.share").getEntity().getShareContent());
 
         bridge.toRegister();
@@ -159,9 +149,9 @@ public class TabsPagesTest {
         WebView view = web.findViewById(R.id.wv_content);
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         assertEquals(View.GONE, web.findViewById(R.id.title_save).getVisibility());
-        PopupWindow before = latestPopup();
+        PopupWindow before = popup();
         web.findViewById(R.id.title_next).performClick();
-        assertEquals(before, latestPopup());
+        assertEquals(before, popup());
     }
 
     @Test
@@ -188,10 +178,8 @@ public class TabsPagesTest {
 
     @Test
     public void aboutAndTermsFromTheirScreens() {
-        TestSupport.loginAs("13800138000");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sure", 3)).setup().get();
-        TestSupport.settle(300);
+        loginAs("13800138000");
+        HomeActivity home = home(3);
         home.findViewById(R.id.ll_about).performClick();
         Intent aboutIntent = startedBy(home);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();

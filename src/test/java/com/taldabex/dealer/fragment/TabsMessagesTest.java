@@ -1,5 +1,6 @@
 package com.taldabex.dealer.fragment;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldabex.dealer.R;
-import com.taldabex.dealer.TestSupport;
 import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.NotificationActivity;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The messages tab (ArticleFragment): summary, the article list, the notices and the request records. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,24 +30,13 @@ public class TabsMessagesTest {
 
     @BeforeClass
     public static void startBackend() {
-        TestSupport.backend();
-    }
-
-    private static HomeActivity messagesTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sure", 4)).setup().get();
-        TestSupport.settle();
-        return home;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        backend();
     }
 
     @Test
     public void summaryNoticesAndArticles() {
-        TestSupport.loginAs("13800138000");
-        HomeActivity home = messagesTab();
+        loginAs("13800138000");
+        HomeActivity home = home(4);
         String notice = text(home, R.id.tv_notice_content);
         String article = text(home, R.id.tv_article_title);
         // the dealer has an open custom request (seeded two days ago)
@@ -60,14 +47,14 @@ public class TabsMessagesTest {
         Intent notices = shadowOf(home).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), notices.getComponent().getClassName());
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, notices).setup().get();
-        TestSupport.settle();
+        settle();
         ListView lv = list.findViewById(R.id.notice_lv);
         assertTrue(lv.getAdapter().getCount() >= 3);
         assertEquals(notice, ((NotificationInfo) lv.getAdapter().getItem(0)).getContent());
 
         // the article row opens the list in place; a row opens the article page
         home.findViewById(R.id.rl_article_entry).performClick();
-        TestSupport.settle();
+        settle();
         ListView articles = home.findViewById(R.id.lv_article);
         assertEquals(View.GONE, home.findViewById(R.id.message_home).getVisibility());
         ArticleInfo first = (ArticleInfo) articles.getAdapter().getItem(1);
@@ -89,25 +76,25 @@ public class TabsMessagesTest {
 
     @Test
     public void articlePagesEndWhenAPageIsShort() {
-        HomeActivity home = messagesTab();
+        HomeActivity home = home(4);
         home.findViewById(R.id.rl_article_entry).performClick();
-        TestSupport.settle();
+        settle();
         ArticleFragment fragment = (ArticleFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
         ListView articles = home.findViewById(R.id.lv_article);
         int shown = articles.getAdapter().getCount();
         assertTrue(shown > 2);
         // a further page (empty here) adds nothing and keeps what is shown; a refresh starts over from page 1
         fragment.onLoadMore();
-        TestSupport.settle();
+        settle();
         assertEquals(shown, articles.getAdapter().getCount());
         fragment.onRefresh();
-        TestSupport.settle();
+        settle();
         assertEquals(shown, articles.getAdapter().getCount());
     }
 
     @Test
     public void visitorSeesNoRequestCount() {
-        HomeActivity home = messagesTab();
+        HomeActivity home = home(4);
         assertEquals(View.GONE, home.findViewById(R.id.tv_seek_number).getVisibility());
         assertTrue(text(home, R.id.tv_notice_content).length() > 0);
     }

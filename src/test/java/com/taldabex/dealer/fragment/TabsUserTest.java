@@ -1,5 +1,6 @@
 package com.taldabex.dealer.fragment;
 
+import static com.taldabex.dealer.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldabex.dealer.R;
-import com.taldabex.dealer.TestSupport;
 import com.taldabex.dealer.activity.AboutActivity;
 import com.taldabex.dealer.activity.CarSeekActivity;
 import com.taldabex.dealer.activity.CollectionActivity;
@@ -45,27 +45,24 @@ public class TabsUserTest {
 
     @BeforeClass
     public static void startBackend() {
-        TestSupport.backend();
+        backend();
     }
 
     private static ActivityController<HomeActivity> meTab() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("sure", 3)).setup();
-        TestSupport.settle();
-        return home;
+        return start(intent(HomeActivity.class).putExtra("sure", 3));
     }
 
     /** Taps a row and returns the screen it opens (null if none); the looper runs as between two real taps. */
     private static String open(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = TestSupport.nextStarted(activity, 2000);
+        Intent next = nextStarted(activity, 2000);
         return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
     public void everyRowOpensItsScreen() {
-        TestSupport.loginAs("13800138000");
+        loginAs("13800138000");
         HomeActivity home = meTab().get();
         int[] rows = {R.id.ll_guide, R.id.order_collection, R.id.ll_about, R.id.ll_suggest, R.id.ll_more,
                 R.id.rl_collection, R.id.rl_search_notes, R.id.ll_money, R.id.rl_we_store};
@@ -95,7 +92,7 @@ public class TabsUserTest {
         assertEquals(LoginActivity.class.getName(), open(visitor, R.id.fl_head_content));
 
         // a dealer who has not sent the qualification yet is offered the registration choice
-        TestSupport.loginAs("13900139000");
+        loginAs("13900139000");
         HomeActivity fresh = meTab().get();
         assertNull(open(fresh, R.id.rl_we_store));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -146,12 +143,12 @@ public class TabsUserTest {
 
         // still offline: the retry keeps the panel
         panel.findViewById(R.id.btn_suibian).performClick();
-        TestSupport.settle(200);
+        settle(200);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         panel.findViewById(R.id.btn_suibian).performClick();
-        TestSupport.settle();
+        settle();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, scroll.getVisibility());
         assertEquals("V2.3.0", ((TextView) home.findViewById(R.id.update_tv)).getText().toString());
