@@ -66,8 +66,10 @@ public class LaunchTest {
         assertEquals(HomeFragment.class, homeActivity.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
         savePicture(homeActivity, new File("target/home.png"));
 
-        int[] tabs = {R.id.la_guid4, R.id.la_guid2, R.id.la_guid3, R.id.la_guid1};
-        Class<?>[] fragments = {ArticleFragment.class, CarCollectionFragment.class, UserFragment.class, HomeFragment.class};
+        // each tab tapped again while it shows keeps its fragment
+        int[] tabs = {R.id.la_guid1, R.id.la_guid4, R.id.la_guid4, R.id.la_guid2, R.id.la_guid2, R.id.la_guid3, R.id.la_guid3, R.id.la_guid1};
+        Class<?>[] fragments = {HomeFragment.class, ArticleFragment.class, ArticleFragment.class, CarCollectionFragment.class,
+                CarCollectionFragment.class, UserFragment.class, UserFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             homeActivity.findViewById(tabs[i]).performClick();
             TestSupport.settle();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.taldabex.dealer.CarDetailWeb;
@@ -63,7 +64,7 @@ public class PushJobsTest {
 
     @Test
     public void tappedCarPushOpensCarDetailOnce() {
-        ActivityController<HomeActivity> home = homeInBackground(R.id.la_guid3);
+        ActivityController<HomeActivity> home = homeInBackground(R.id.la_guid1);
         app.sendBroadcast(push(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK, "{\"push_type\":\"car\",\"push_args\":\"10003\"}"));
         HomeActivity activity = bringBack(home);
 
@@ -158,7 +159,9 @@ public class PushJobsTest {
     }
 
     private static Class<?> shown(HomeActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content).getClass();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertNotNull(shown.getView());
+        return shown.getClass();
     }
 
     /** A broadcast as the push service sends it: a message, or a tapped notification, with its custom content. */
