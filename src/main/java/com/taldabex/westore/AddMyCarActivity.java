@@ -415,7 +415,7 @@ public class AddMyCarActivity extends BaseTitleActivity {
                                     } else {
                                         upLoadPhoto(carId, photoList.getList().get(i).toString());
                                     }
-                                } else if (!photoList.getList().get(i).toString().contains("http://")||!photoList.getList().get(i).toString().contains("https://")) {
+                                } else if (!photoList.getList().get(i).toString().contains("http://")&&!photoList.getList().get(i).toString().contains("https://")) {
                                     // Counted as each upload is started. The completion handler
                                     // closes the screen when FINISH_SIZE equals this total.
                                     UPLOAD_SIZE++;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -151,6 +152,18 @@ public class AccountRulesTest {
         assertTrue(forced.isShowing());
         forced.findViewById(R.id.dialog_reminder_finish).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void forcedUpdatePublishedMeanwhileIsAskedOnReturn() {
+        GLApplication.isUpLoad = true;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        assertNull(AccountJobsTest.updateDialog());
+        backend.publishVersion("ANDROID", "2.5.0", "true");
+        home.pause().stop().restart().start().resume();
+        settle();
+        assertTrue(AccountJobsTest.updateDialog().isShowing());
     }
 
     @Test

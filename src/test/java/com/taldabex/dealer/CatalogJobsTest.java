@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** The catalogue jobs as a dealer reaches them from the home tab, one test a job, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
@@ -175,6 +177,35 @@ public class CatalogJobsTest {
         for (Object row : list.dataList) {
             assertEquals("OVERSEA", ((CarList) row).getPurchase_method_en());
         }
+    }
+
+    @Test
+    public void tickPackagesAndOptionsInSelectorActivity() {
+        loginAs("13800138000");
+        CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101").putExtra("title", "宝马X5"));
+        list.tv_menu.performClick();
+        Intent filter = next(list, SelectorActivity.class);
+        SelectorActivity selector = open(SelectorActivity.class, filter);
+        settle();
+        // of the four X5s, 10001 and 10004 have the M package, and only 10001 adaptive cruise too
+        tick(selector, "M运动套件");
+        assertEquals("共2个车辆符合条件", selector.tv_result.getText().toString());
+        tick(selector, "自适应巡航");
+        assertEquals("共1个车辆符合条件", selector.tv_result.getText().toString());
+        selector.ll_back_list.performClick();
+
+        shadowOf(list).receiveResult(filter, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        settle();
+        assertEquals(1, list.dataList.size());
+        assertEquals("10001", ((CarList) list.dataList.get(0)).getCar_id());
+    }
+
+    /** Taps the option row that shows this name, then waits for the count it asks for. */
+    private static void tick(SelectorActivity selector, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        selector.elv_options.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle(1500);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.LoginActivity;
+import com.taldabex.dealer.config.Constant;
 import com.taldabex.dealer.json.AddImageInfo;
 
 import org.junit.Test;
@@ -202,6 +203,30 @@ public class StoreRulesTest {
             assertFalse(before.equals(saved.getJSONObject(0).getString("img_url")));
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void addingAPhotoKeepsTheServerPhotosAsTheyAre() {
+        newDealer();
+        String carId = newCar("加一张");
+        String cover = newCarPhoto(carId, 1);
+        String second = newCarPhoto(carId, 2);
+        ActivityController<AddMyCarActivity> screen = edit(carId);
+        AddMyCarActivity edit = screen.get();
+        edit.findViewById(R.id.my_store_photo_rel).performClick();
+        AddPhotoActivity photos = open(next(edit, AddPhotoActivity.class));
+        tap((GridView) photos.findViewById(R.id.add_photo_gridview), 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(photos, Color.YELLOW);
+        photos.findViewById(R.id.title_back).performClick();
+        bringBack(screen, next(photos, AddMyCarActivity.class));
+        edit.findViewById(R.id.add_car_submit_button).performClick();
+        settle(3000);
+        JSONArray saved = get("/car/" + carId).getJSONArray("img_url");
+        assertEquals(3, saved.size());
+        assertEquals(cover, saved.getJSONObject(0).getString("img_url"));
+        assertEquals(second, saved.getJSONObject(1).getString("img_url"));
+        assertTrue(saved.getJSONObject(2).getString("img_url").startsWith(Constant.QiNiuUrl));
     }
 
     /** What SelectStyleActivity hands back: the BMW X5 xDrive35i (Middle East). */

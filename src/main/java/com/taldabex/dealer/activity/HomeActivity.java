@@ -674,7 +674,7 @@ public class HomeActivity extends BaseFragmentActivity {
                         // getPackageName()是你当前类的包名，0代表是获取版本信息
                         PackageInfo packInfo = packageManager.getPackageInfo(
                                 getPackageName(), 0);
-                        if (is_force_update != null && version_number != null && is_force_update.equals("true") && packInfo.versionName.compareTo(version_number) == -1) {
+                        if (is_force_update != null && version_number != null && is_force_update.equals("true") && packInfo.versionName.compareTo(version_number) <= -1) {
                             Message msg = new Message();
                             msg.what = FORCE_UPDATA_CLIENT;
                             handler.sendMessage(msg);

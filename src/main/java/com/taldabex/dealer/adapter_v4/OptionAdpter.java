@@ -16,6 +16,7 @@ import com.taldabex.dealer.SelectorActivity;
 import com.taldabex.dealer.enums.Language;
 import com.taldabex.dealer.model.CarSelectorCondition;
 import com.taldabex.dealer.model.OptionItemCondition;
+import com.taldabex.dealer.model.RequestCarCountForm;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -174,12 +175,18 @@ public class OptionAdpter extends BaseExpandableListAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					selector.delay(500);
+					if (selector != null) selector.delay(500);
+					else ((SelectorActivity) context).delay(500);
 				}
 			});
 		return convertView;
 	}
 	
+	/** The form that the ticks go to: the popup's, or SelectorActivity's. */
+	private RequestCarCountForm form() {
+		return selector != null ? selector.form : SelectorActivity.FORM;
+	}
+
 	private String getName(OptionItemCondition item) {
 		// Any language other than EN shows the Chinese name.
 		return Language.EN == language ? item.getName_en() : item.getName_cn();
@@ -250,9 +257,9 @@ public class OptionAdpter extends BaseExpandableListAdapter {
 					sb.append(",");
 				}
 				if (!"".equals(sb.toString())) 
-				selector.form.setPackge_names(sb.toString());
+				form().setPackge_names(sb.toString());
 				else 
-					selector.form.setPackge_names(null);
+					form().setPackge_names(null);
 			} else {
 				StringBuffer sb = new StringBuffer();
 				Object[] array = itemIds.toArray();
@@ -262,9 +269,9 @@ public class OptionAdpter extends BaseExpandableListAdapter {
 					sb.append(",");
 				}
 				if (!"".equals(sb.toString())) 
-				selector.form.setItem_names(sb.toString());
+				form().setItem_names(sb.toString());
 				else 
-					selector.form.setItem_names(null);
+					form().setItem_names(null);
 			}
 		
 		}
