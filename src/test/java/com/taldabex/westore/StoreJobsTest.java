@@ -22,7 +22,6 @@ import com.taldabex.dealer.CarDetailWeb;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.config.Constant;
-import com.taldabex.dealer.json.AddImageInfo;
 
 import com.taldabex.westore.bean.CarManageInfo;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -261,14 +260,7 @@ public class StoreJobsTest {
         assertEquals("2/2", text(gallery, R.id.title_title));
 
         tap(grid, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_data).performClick();
-        Intent albumIntent = next(photos, AddImageDataActivity.class);
-        AddImageDataActivity album = open(albumIntent);
-        GridView images = album.findViewById(R.id.myGrid);
-        String official = ((AddImageInfo) images.getAdapter().getItem(0)).getImage_url_app();
-        images.getAdapter().getView(0, null, images).findViewById(R.id.item_album_toggle).performClick();
-        album.findViewById(R.id.title_back).performClick();
-        deliver(photos, albumIntent, album);
+        String official = pickOfficial(photos, 0);
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_add_photo_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();

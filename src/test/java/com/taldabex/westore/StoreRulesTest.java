@@ -21,7 +21,6 @@ import com.taldabex.dealer.R;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.LoginActivity;
 import com.taldabex.dealer.config.Constant;
-import com.taldabex.dealer.json.AddImageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,14 +136,7 @@ public class StoreRulesTest {
         add.findViewById(R.id.my_store_photo_rel).performClick();
         AddPhotoActivity photos = open(next(add, AddPhotoActivity.class));
         tap(photos.findViewById(R.id.add_photo_gridview), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_data).performClick();
-        Intent started = next(photos, AddImageDataActivity.class);
-        AddImageDataActivity album = open(started);
-        GridView images = album.findViewById(R.id.myGrid);
-        String official = ((AddImageInfo) images.getAdapter().getItem(1)).getImage_url_app();
-        images.getAdapter().getView(1, null, images).findViewById(R.id.item_album_toggle).performClick();
-        album.findViewById(R.id.title_back).performClick();
-        deliver(photos, started, album);
+        String official = pickOfficial(photos, 1);
         photos.findViewById(R.id.title_back).performClick();
         bringBack(screen, next(photos, AddMyCarActivity.class));
 
@@ -194,11 +186,7 @@ public class StoreRulesTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
             pickAndCrop(photos, round == 0 ? Color.CYAN : Color.GRAY);
-            photos.findViewById(R.id.title_back).performClick();
-            bringBack(screen, next(photos, AddMyCarActivity.class));
-            edit.findViewById(R.id.add_car_submit_button).performClick();
-            settle(3000);
-            JSONArray saved = get("/car/" + carId).getJSONArray("img_url");
+            JSONArray saved = saveWithPhotos(screen, photos, carId);
             assertEquals(1, saved.size());
             assertFalse(before.equals(saved.getJSONObject(0).getString("img_url")));
             screen.pause().stop().destroy();
@@ -218,15 +206,20 @@ public class StoreRulesTest {
         tap((GridView) photos.findViewById(R.id.add_photo_gridview), 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
         pickAndCrop(photos, Color.YELLOW);
-        photos.findViewById(R.id.title_back).performClick();
-        bringBack(screen, next(photos, AddMyCarActivity.class));
-        edit.findViewById(R.id.add_car_submit_button).performClick();
-        settle(3000);
-        JSONArray saved = get("/car/" + carId).getJSONArray("img_url");
+        JSONArray saved = saveWithPhotos(screen, photos, carId);
         assertEquals(3, saved.size());
         assertEquals(cover, saved.getJSONObject(0).getString("img_url"));
         assertEquals(second, saved.getJSONObject(1).getString("img_url"));
         assertTrue(saved.getJSONObject(2).getString("img_url").startsWith(Constant.QiNiuUrl));
+    }
+
+    /** Leaves the car's photos with the title's back button, saves the car, and returns the photos the backend then holds. */
+    private static JSONArray saveWithPhotos(ActivityController<AddMyCarActivity> screen, AddPhotoActivity photos, String carId) {
+        photos.findViewById(R.id.title_back).performClick();
+        bringBack(screen, next(photos, AddMyCarActivity.class));
+        screen.get().findViewById(R.id.add_car_submit_button).performClick();
+        settle(3000);
+        return get("/car/" + carId).getJSONArray("img_url");
     }
 
     /** What SelectStyleActivity hands back: the BMW X5 xDrive35i (Middle East). */

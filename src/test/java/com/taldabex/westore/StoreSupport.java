@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.taldabex.dealer.json.AddImageInfo;
 import com.taldabex.westore.client.SimpleBrowserClient;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,19 @@ final class StoreSupport {
         MyClipImageActivity crop = open(cropIntent);
         crop.findViewById(com.taldabex.dealer.R.id.title_next).performClick();
         deliver(screen, cropIntent, crop);
+    }
+
+    /** Answers the add-photo dialog with the official image at this place of the model's album; returns its URL. */
+    static String pickOfficial(AddPhotoActivity photos, int image) {
+        ShadowDialog.getLatestDialog().findViewById(com.taldabex.dealer.R.id.photo_in_data).performClick();
+        Intent started = next(photos, AddImageDataActivity.class);
+        AddImageDataActivity album = open(started);
+        GridView images = album.findViewById(com.taldabex.dealer.R.id.myGrid);
+        String official = ((AddImageInfo) images.getAdapter().getItem(image)).getImage_url_app();
+        images.getAdapter().getView(image, null, images).findViewById(com.taldabex.dealer.R.id.item_album_toggle).performClick();
+        album.findViewById(com.taldabex.dealer.R.id.title_back).performClick();
+        deliver(photos, started, album);
+        return official;
     }
 
     /** A car of the logged-in dealer's shop (BMW X5, black over beige, 66.8万 domestic) with this remark; returns its id. */
