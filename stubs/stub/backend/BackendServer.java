@@ -549,4 +549,11 @@ public class BackendServer {
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
+
+    /** The back office's home-page banners (data.json "banners"): puts these in their place; returns the ones before. */
+    public synchronized JSONArray banners(JSONArray banners) {
+        JSONArray before = data.getJSONArray("banners");
+        data.put("banners", banners);
+        return before;
+    }
 }

@@ -96,9 +96,11 @@ public class HomeFragment extends Fragment {
 				break;
 
 			case R.id.home_news_image:
-				startActivity(new Intent(getActivity(), HeadWebActivity.class)
-						.putExtra("Url", headInfo.getBanner().get(0)
-								.getLink_url()));
+				if (headInfo.getBanner() != null && !headInfo.getBanner().isEmpty()) {
+					startActivity(new Intent(getActivity(), HeadWebActivity.class)
+							.putExtra("Url", headInfo.getBanner().get(0)
+									.getLink_url()));
+				}
 				break;
 			case R.id.home_more_textview: // 更多按钮点击
 				// "OVERSEA" matches PurchaseMethod.OVERSEA by name.
@@ -284,8 +286,8 @@ public class HomeFragment extends Fragment {
 					if (headInfo.getBanner() != null) {
 						banner_image(headInfo.getBanner());
 					}
-					// A click on the whole banner opens the first banner's link; per-item clicks
-					// are set in banner_image().
+					// A click on the whole banner opens the first banner's link, if there is one;
+					// per-item clicks are set in banner_image().
 					newsImage.setOnClickListener(onclick); // 创造点击事件
 					/**
 					 * ListView条目适配器

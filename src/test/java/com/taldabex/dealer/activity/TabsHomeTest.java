@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.taldabex.dealer.BaiduyunPull.PushTestReceiver;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.TestSupport;
@@ -172,5 +174,18 @@ public class TabsHomeTest {
         assertFalse(home.isFinishing());
         assertTrue(back(home));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void bannerAreaWithNoBannersOpensNothing() {
+        JSONArray banners = TestSupport.backend().banners(new JSONArray());
+        try {
+            HomeActivity home = home(0);
+            TestSupport.settle();
+            home.findViewById(R.id.home_news_image).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            TestSupport.backend().banners(banners);
+        }
     }
 }
