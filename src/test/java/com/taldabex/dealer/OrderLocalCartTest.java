@@ -99,4 +99,21 @@ public class OrderLocalCartTest {
         dialog.findViewById(R.id.ll_yes).performClick();
         assertEquals(1, Constant.CARTS.size());
     }
+
+    @Test
+    public void cartRowOpensTheCarItShowsAfterAResumeAndOnReopening() {
+        newDealer();
+        ColorSelectorActivity selector = pickFirstCar("6001");
+        ListView cars = selector.findViewById(R.id.lv_carlist);
+        cars.getChildAt(cars.getHeaderViewsCount() + 1).findViewById(R.id.iv_addCart).performClick();
+        String newest = "" + Constant.CARTS.get(1).getId();
+        for (int i = 0; i < 2; i++) { // newest first, each time the cart opens
+            selector.findViewById(R.id.ll_go_cart).performClick();
+            ActivityController<CartActivity> cart = start(next(selector, CartActivity.class));
+            cart.pause().resume();
+            tap(cart.get().findViewById(R.id.lv_cart), 0);
+            assertEquals(newest, next(cart.get(), CarDetailActivity.class).getStringExtra("carId"));
+            cart.pause().stop().destroy();
+        }
+    }
 }

@@ -141,6 +141,8 @@ public class IndentFragment extends Fragment{
             // The adapter gets the handler so it can post PRICE_CHANGED and CART_DEL back to this
             // fragment.
             adapter = new CartAdapter(getActivity(),toCars(Constant.CARTS),handler);
+            // The rows keep the reversed copy; the shared list goes back to its own order.
+            Collections.reverse(Constant.CARTS);
             lv_cart.setAdapter(adapter);
             scrollView.smoothScrollTo(0,0);
             tv_tpay.setVisibility(View.VISIBLE);
@@ -153,10 +155,10 @@ public class IndentFragment extends Fragment{
             lv_cart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The clicked position indexes Constant.CARTS directly, so the adapter's rows
-                    // must stay in the same order as that list.
-                    Log.d("indent","------cese"+Constant.CARTS.get(position).getCarId());
-                    startActivity(new Intent(getActivity(), CarDetailActivity.class).putExtra("carId",""+Constant.CARTS.get(position).getCarId()));
+                    // The clicked position indexes the adapter's rows, which are in reverse order
+                    // of Constant.CARTS.
+                    Log.d("indent","------cese"+((Cars) adapter.getItem(position)).getCar_Id());
+                    startActivity(new Intent(getActivity(), CarDetailActivity.class).putExtra("carId",""+((Cars) adapter.getItem(position)).getCar_Id()));
                 }
             });
         btn_commit_order.setOnClickListener(new View.OnClickListener() {
@@ -275,8 +277,6 @@ public class IndentFragment extends Fragment{
         if (Constant.CARTS==null) {
             Constant.CARTS = SharePreferencesUtils.getCart(getActivity())!=null?SharePreferencesUtils.getCart(getActivity()):new ArrayList<Cart>();
         }
-        //倒序
-        Collections.reverse(Constant.CARTS);
 
     }
     /**
