@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,12 +22,18 @@ import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.LoginActivity;
 import com.taldabex.dealer.activity.LogisticsDetailsActivity;
 import com.taldabex.dealer.activity.NewOrderDetailActivity;
+import com.taldabex.dealer.fragment.SecondFragment;
+import com.taldabex.dealer.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
 
 /** The orders tab (counts per logistics stage, each stage's list) and "my orders" (stage tabs, paged list). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +140,52 @@ public class OrderStagesTest {
                 intent(OrderLogsicListActivity.class).putExtra("type", "入库").putExtra("loagesStages", "ENTER_WAREHOUSE"));
         assertEquals(2, next(list, LoginActivity.class).getIntExtra("info", 0));
         assertTrue(list.isFinishing());
+    }
+
+    /** Pulls the old order tab's list down by 600 px, and lets go if asked. */
+    private static void pull(XListView list, boolean letGo) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 600, 0));
+        if (letGo) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+        }
+        settle();
+    }
+
+    /** The old order tab (SecondFragment), which no screen hosts now, on a bare activity. */
+    @Test
+    public void oldOrderTabShowsNoOrdersAndKeepsPaging() {
+        String mobile = newDealer();
+        int[] cars = storeCars(11);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SecondFragment()).commitNow();
+        settle();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.order_no).getVisibility());
+
+        order(cars[0]);
+        c.pause().stop().restart().start().resume(); // back on the tab: a short list
+        settle();
+        XListView list = c.get().findViewById(R.id.indent_list);
+        View header = list.getAdapter().getView(0, null, list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("没有更多了", text(footer, R.id.xlistview_footer_hint_textview));
+        order(Arrays.copyOfRange(cars, 1, 10));
+        pull(list, true); // a full list: more can be loaded
+        assertEquals("查看更多", text(footer, R.id.xlistview_footer_hint_textview));
+        footer.performClick();
+        settle();
+        assertEquals("没有更多了", text(footer, R.id.xlistview_footer_hint_textview));
+        order(cars[10]);
+        c.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("查看更多", text(footer, R.id.xlistview_footer_hint_textview));
+
+        register(mobile, true); // the session ends: refresh and load-more fail, and end
+        pull(list, true);
+        pull(list, false);
+        assertEquals("松开刷新数据", text(header, R.id.xlistview_header_hint_textview));
+        footer.performClick();
+        settle();
+        assertEquals("查看更多", text(footer, R.id.xlistview_footer_hint_textview));
     }
 }

@@ -165,6 +165,9 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                         if (carNames.size() < 10) {
                             noMoreData = true;
                             mListView.setPullLoadEnable(4);
+                        } else {
+                            noMoreData = false;
+                            mListView.setPullLoadEnable(1);
                         }
                         linearLayout.setVisibility(View.GONE);
                         linearLayoutWifi.setVisibility(View.GONE);
@@ -178,6 +181,7 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                         baiye.setVisibility(View.GONE);
                         mListView.setVisibility(View.GONE);
                         linearLayoutWifi.setVisibility(View.GONE);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                     // The HUD is dismissed here only for a non-null body. The 10-second timer
                     // below is the fallback for other cases.
@@ -318,6 +322,7 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                                     mListView.setPullLoadEnable(4);
                                 } else {
                                     noMoreData = false;
+                                    mListView.setPullLoadEnable(1);
                                 }
                                 linearLayout.setVisibility(View.GONE);
                                 linearLayoutWifi.setVisibility(View.GONE);
@@ -331,6 +336,8 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                                 mListView.setVisibility(View.GONE);
                                 baiye.setVisibility(View.GONE);
                                 linearLayoutWifi.setVisibility(View.GONE);
+                                linearLayout.setVisibility(View.VISIBLE);
+                                onLoad();
                             }
                         }
                     }
@@ -343,6 +350,7 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                         baiye.setVisibility(View.GONE);
                         linearLayout.setVisibility(View.GONE);
                         linearLayoutWifi.setVisibility(View.VISIBLE);
+                        onLoad();
                     }
                 });
             }
@@ -396,6 +404,7 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                             mListView.setVisibility(View.GONE);
                             linearLayout.setVisibility(View.GONE);
                             linearLayoutWifi.setVisibility(View.VISIBLE);
+                            onLoad();
                         }
                     });
                 }
