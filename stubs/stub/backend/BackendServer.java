@@ -389,6 +389,9 @@ public class BackendServer {
             }
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
+                if (failNext.remove(path)) {
+                    throw error(500, "服务器繁忙，请稍后再试");
+                }
                 reply = found.handler.handle(req);
             }
         } catch (ApiError e) {
@@ -548,5 +551,13 @@ public class BackendServer {
         crc.update(data);
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    /** Paths whose next request gets a 500 reply, as from a server briefly down. */
+    private final java.util.Set<String> failNext = new java.util.HashSet<>();
+
+    /** The next request to this path (e.g. "/dealer/getMyFavoriteList") fails with 500. */
+    public synchronized void failNext(String path) {
+        failNext.add(path);
     }
 }
