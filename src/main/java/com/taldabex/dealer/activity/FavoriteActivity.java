@@ -122,6 +122,9 @@ public class FavoriteActivity extends BaseTitleActivity implements
 							if (myFavorites.size() < 10) {
 								mListView.setPullLoadEnable(4);
 								allDataLoaded = true;
+							} else {
+								mListView.setPullLoadEnable(1);
+								allDataLoaded = false;
 							}
 							myFavorite = myFavorites;
 							favoriteNoWifi.setVisibility(View.GONE);
@@ -185,14 +188,19 @@ public class FavoriteActivity extends BaseTitleActivity implements
 									mListView.setPullLoadEnable(4);
 									favoriteNoWifi.setVisibility(View.GONE);
 									mListView.setVisibility(View.GONE);
+									onLoad();
 								} else {
 									mListView.setVisibility(View.VISIBLE);
 									if (myFavorites.size() < 10) {
 										mListView.setPullLoadEnable(4);
 										allDataLoaded = true;
+									} else {
+										mListView.setPullLoadEnable(1);
+										allDataLoaded = false;
 									}
 									myFavorite.clear();
 									myFavorite = myFavorites;
+									page = 1;
 									favoriteNoWifi.setVisibility(View.GONE);
 									favoriteNo.setVisibility(View.GONE);
 									favoriteAdapter = new FavoriteAdapter(
@@ -207,6 +215,7 @@ public class FavoriteActivity extends BaseTitleActivity implements
 								mListView.setVisibility(View.GONE);
 								favoriteNo.setVisibility(View.GONE);
 								favoriteNoWifi.setVisibility(View.VISIBLE);
+								onLoad();
 							}
 						});
 
@@ -235,8 +244,8 @@ public class FavoriteActivity extends BaseTitleActivity implements
 				public void run() {
 					CarService service = RTHttpClient.create(CarService.class);
 					// The page number goes up before the request, so after the first load of page
-					// 1 the next load asks for page 2. It stays advanced even if the request
-					// fails.
+					// 1 the next load asks for page 2. A failed request steps it back, so the next
+					// load asks for the same page again.
 					page++;
 					service.getMyFavorite(10, page,
 							new CallbackSupport<List<MyFavorite>>(
@@ -269,9 +278,8 @@ public class FavoriteActivity extends BaseTitleActivity implements
 
 								public void failure(RetrofitError error) {
 									super.failure(error);
-									mListView.setVisibility(View.GONE);
-									favoriteNo.setVisibility(View.GONE);
-									favoriteNoWifi.setVisibility(View.VISIBLE);
+									page--;
+									onLoad();
 								}
 							});
 				}
