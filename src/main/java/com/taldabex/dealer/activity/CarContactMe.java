@@ -82,7 +82,7 @@ public class CarContactMe extends BaseTitleActivity {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            ToastUtil.showCenter(CarContactMe.this, R.string.network_error, Toast.LENGTH_SHORT);
                         }
                     });
                 }
