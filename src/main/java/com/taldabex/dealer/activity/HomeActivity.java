@@ -403,6 +403,18 @@ public class HomeActivity extends BaseFragmentActivity {
         return verName;
     }
 
+    /** True when the local version name is older than the server's, e.g. "1.9" against "1.10". */
+    private static boolean older(String local, String server) {
+        String[] l = local.split("\\."), s = server.split("\\.");
+        for (int i = 0; i < Math.max(l.length, s.length); i++) {
+            int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < s.length ? Integer.parseInt(s[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
+    }
+
 
     /**
      * 检查版本更新并上传接口日志
@@ -428,14 +440,12 @@ public class HomeActivity extends BaseFragmentActivity {
 
                     try {
                         Log.e("版本信息数据------>>>>>", version_number + "..." + is_force_update + "," + getVersionName() + ",," + getVersionName().compareTo(version_number));
-                        // String.compareTo returns the first differing character difference, so
-                        // any negative value means the local name sorts first. For example,
-                        // "1.2.0".compareTo("1.3.0") is -1 and "1.2".compareTo("1.5") is -3.
-                        if (is_force_update.equals("false") && getVersionName().compareTo(version_number) <= -1) {
+                        // The names are compared part by part as numbers, so 1.9 is older than 1.10.
+                        if (is_force_update.equals("false") && older(getVersionName(), version_number)) {
                             Message msg = new Message();
                             msg.what = UPDATA_CLIENT;
                             handler.sendMessage(msg);
-                        } else if (is_force_update.equals("true") && getVersionName().compareTo(version_number) <= -1) {
+                        } else if (is_force_update.equals("true") && older(getVersionName(), version_number)) {
                             Message msg = new Message();
                             msg.what = FORCE_UPDATA_CLIENT;
                             handler.sendMessage(msg);
@@ -510,7 +520,7 @@ public class HomeActivity extends BaseFragmentActivity {
                     // If the installed version is still older after opening the store page, the
                     // force-update message is posted again so the prompt reappears.
                     if (is_force_update.equals("true")
-                            && packInfo.versionName.compareTo(version_number) <= -1) {
+                            && older(packInfo.versionName, version_number)) {
                         Message msg = new Message();
                         msg.what = FORCE_UPDATA_CLIENT;
                         handler.sendMessage(msg);
@@ -674,7 +684,7 @@ public class HomeActivity extends BaseFragmentActivity {
                         // getPackageName()是你当前类的包名，0代表是获取版本信息
                         PackageInfo packInfo = packageManager.getPackageInfo(
                                 getPackageName(), 0);
-                        if (is_force_update != null && version_number != null && is_force_update.equals("true") && packInfo.versionName.compareTo(version_number) <= -1) {
+                        if (is_force_update != null && version_number != null && is_force_update.equals("true") && older(packInfo.versionName, version_number)) {
                             Message msg = new Message();
                             msg.what = FORCE_UPDATA_CLIENT;
                             handler.sendMessage(msg);
