@@ -65,12 +65,13 @@ public class CarSearchActivity extends BaseTitleActivity {
 		super.setTitleText("选择车型");
 
 		mImageLoader = ImageLoader.getInstance();
-		// Offline at start, nothing loads and the list stays empty until the retry button is used.
+		// Offline at start, nothing loads and the error view with its retry button is shown.
 		if (VerifitionUtil.isNetworkAvailable(context)) {
 
 			loadData();
 
-		}
+		} else
+			loadError(true);
 		listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
