@@ -121,8 +121,8 @@ public class BrowserClient extends BaseTitleActivity {
     class WebClient extends OneapmWebViewClient {
 
         /**
-         * Returning true means the WebView never follows a link itself. Only "tel:" links do
-         * anything, by opening the dialer.
+         * A "tel:" link opens the dialer and is not loaded; any other link or redirect is loaded
+         * by the WebView itself (false).
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -132,7 +132,7 @@ public class BrowserClient extends BaseTitleActivity {
                startActivity(intent);
 
            }
-            return true;
+            return url.startsWith("tel:");
         }
 
         @Override
@@ -154,7 +154,7 @@ public class BrowserClient extends BaseTitleActivity {
             }else{
                 this.finish();//关闭当前页面
             }
-            return true;
+            return url.startsWith("tel:");
         } else {
             return super.onKeyDown(keyCode, event);
         }

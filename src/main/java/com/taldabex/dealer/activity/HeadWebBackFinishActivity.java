@@ -279,6 +279,13 @@ public class HeadWebBackFinishActivity extends BaseTitleActivity{
 					dialog.dismiss();
 				}
 			});
+			// back or a touch outside also answers the alert, so the page's script goes on
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					result.confirm();
+				}
+			});
 			return true;
 		}
 		
