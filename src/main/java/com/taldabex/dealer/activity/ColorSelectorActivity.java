@@ -265,8 +265,6 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 	protected void onPause() {
 		super.onPause();
 
-		page = 1;
-
 		SharePreferencesUtils.saveCart(Constant.CARTS, this);
 
 	}
@@ -788,7 +786,8 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the 2 s delayed request. onPause resets it to 1.
+		// The page number advances before the 2 s delayed request. A new colour or the refresh
+		// button resets it to 1.
 		page++;
 		handler.postDelayed(new Runnable() {
 
