@@ -179,4 +179,13 @@ public class AccountRulesTest {
         more.findViewById(R.id.rl_update).performClick();
         assertNull(AccountJobsTest.updateDialog());
     }
+
+    @Test
+    public void versionWithATwoDigitPartIsOfferedAsNewer() {
+        backend.publishVersion("ANDROID", "2.10.0", "false");
+        GLApplication.isUpLoad = true;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        assertEquals("发现新版本2.10.0", text(AccountJobsTest.updateDialog(), R.id.title_top));
+    }
 }

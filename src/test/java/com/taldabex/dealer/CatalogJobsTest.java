@@ -379,4 +379,52 @@ public class CatalogJobsTest {
         assertEquals("true", next(trial, RegisterActivity.class).getStringExtra("test"));
         assertEquals("关注", ((TextView) trial.findViewById(R.id.btn_car_type_favorite)).getText().toString());
     }
+
+    @Test
+    public void favouritesPageOnAfterRefreshesAndAFailedLoad() {
+        newDealer();
+        for (int id = 10001; id <= 10025; id++) {
+            call("PUT", "/dealer/favorite?type=car&id=" + id, null);
+        }
+        FavoriteActivity list = open(FavoriteActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.favorite_list);
+        android.widget.ListAdapter a = rows.getAdapter();
+        View header = a.getView(0, null, rows), footer = a.getView(a.getCount() - 1, null, rows);
+        // a failed refresh still ends (its time is stamped)
+        backend().failNext("/dealer/getMyFavoriteList");
+        list.onRefresh();
+        settle(3000);
+        assertTrue(text(header, R.id.xlistview_header_time).contains("年"));
+        list.onRefresh();
+        settle(3000);
+        // a failed load keeps the rows, stops the footer and asks the same page again
+        backend().failNext("/dealer/getMyFavoriteList");
+        footer.performClick();
+        settle(3000);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(list.getString(R.string.xlistview_footer_hint_normal), text(footer, R.id.xlistview_footer_hint_textview));
+        footer.performClick();
+        settle(3000);
+        assertEquals(20, rows(rows));
+        footer.performClick();
+        settle(3000);
+        assertEquals(25, rows(rows));
+        // after the last page, a refresh shows page 1 and paging goes on with page 2
+        list.onRefresh();
+        settle(3000);
+        footer.performClick();
+        settle(3000);
+        assertEquals(20, rows(rows));
+    }
+
+    @Test
+    public void failedCallBackRequestIsToldAndTheScreenStays() {
+        loginAs("13800138000");
+        CarContactMe ask = open(CarContactMe.class, new Intent().putExtra("carId", "10006"));
+        backend().failNext("/order/saleContactMe");
+        ask.findViewById(R.id.car_contactme_btn).performClick();
+        settle();
+        assertEquals(ask.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+    }
 }

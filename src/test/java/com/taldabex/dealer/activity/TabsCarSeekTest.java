@@ -146,4 +146,19 @@ public class TabsCarSeekTest {
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.ll_null_notes).getVisibility());
         assertEquals(android.view.View.GONE, list.findViewById(R.id.lv_search_notes).getVisibility());
     }
+
+    @Test
+    public void brandsOpenedOfflineShowTheRetryThatLoadsThem() {
+        TestSupport.loginAs("13800138000");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CarSearchActivity search = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.base_title_error).getVisibility());
+        search.noDataBtn.performClick();
+        TestSupport.settle();
+        assertTrue(((ListView) search.findViewById(R.id.car_brand)).getAdapter().getCount() > 0);
+    }
 }

@@ -200,4 +200,21 @@ public class TabsPagesTest {
         register.findViewById(R.id.law).performClick();
         assertEquals(LawActivity.class.getName(), startedBy(register).getComponent().getClassName());
     }
+
+    @Test
+    public void linksLoadInThePageAndADismissedAlertAnswersIt() {
+        BrowserClient browser = Robolectric.buildActivity(BrowserClient.class,
+                new Intent().putExtra(BrowserClient.URL, Constant.QUESTION)).setup().get();
+        WebView view = browser.findViewById(R.id.wv_content);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Constant.HEAD_URL + "article?articleId=1"));
+
+        String url = Constant.HEAD_URL + "article?articleId=1";
+        HeadWebActivity web = Robolectric.buildActivity(HeadWebActivity.class, new Intent().putExtra("Url", url)).setup().get();
+        WebView page = web.findViewById(R.id.wv_content);
+        boolean[] answered = {false};
+        shadowOf(page).getWebChromeClient().onJsAlert(page, url, "已提交", new android.webkit.JsResult(r -> answered[0] = true));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answered[0]);
+    }
 }
