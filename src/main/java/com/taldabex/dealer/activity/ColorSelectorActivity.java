@@ -727,9 +727,11 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// A new color starts over with a fresh list at page 1 and a new adapter on the first
-			// reply.
+			// A new color starts over with a fresh list at page 1, load-more offered again, and a
+			// new adapter on the first reply.
 			firstRequest = true;
+
+			lv_carlist.setPullLoadEnable(1);
 
 			carList = new ArrayList();
 
