@@ -265,8 +265,6 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 	protected void onPause() {
 		super.onPause();
 
-		page = 1;
-
 		SharePreferencesUtils.saveCart(Constant.CARTS, this);
 
 	}
@@ -729,9 +727,11 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// A new color starts over with a fresh list at page 1 and a new adapter on the first
-			// reply.
+			// A new color starts over with a fresh list at page 1, load-more offered again, and a
+			// new adapter on the first reply.
 			firstRequest = true;
+
+			lv_carlist.setPullLoadEnable(1);
 
 			carList = new ArrayList();
 
@@ -788,7 +788,8 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the 2 s delayed request. onPause resets it to 1.
+		// The page number advances before the 2 s delayed request. A new colour or the refresh
+		// button resets it to 1.
 		page++;
 		handler.postDelayed(new Runnable() {
 
