@@ -389,7 +389,8 @@ public class BackendServer {
             }
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
-                reply = found.handler.handle(req);
+                reply = fault(path);
+                reply = reply != null ? reply : found.handler.handle(req);
             }
         } catch (ApiError e) {
             status = e.status;
@@ -412,6 +413,9 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         ex.getResponseHeaders().set("X-Log", "stand-in");
+        // The JDK server writes that name as "X-reqid", while the Qiniu SDK takes a reply as its own
+        // only with "X-Reqid" exactly; so that line also rides on the X-Log value.
+        ex.getResponseHeaders().get("X-Log").set(0, "stand-in\r\nX-Reqid: " + Long.toHexString(System.nanoTime()));
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
@@ -548,5 +552,24 @@ public class BackendServer {
         crc.update(data);
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    private final Map<String, Object[]> faults = new HashMap<>();
+
+    /** A fault for tests: the next n requests to this path get this status and JSON body in place of their reply. */
+    public synchronized void replyNext(String path, int n, int status, String json) {
+        faults.put(path, new Object[]{n, status, JSON.parse(json)});
+    }
+
+    private Object fault(String path) {
+        Object[] f = faults.get(path);
+        if (f == null || (int) f[0] == 0) {
+            return null;
+        }
+        f[0] = (int) f[0] - 1;
+        if ((int) f[1] != 200) {
+            throw new ApiError((int) f[1], (JSONObject) f[2]);
+        }
+        return f[2];
     }
 }
