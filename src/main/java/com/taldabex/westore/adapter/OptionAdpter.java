@@ -105,8 +105,8 @@ public class OptionAdpter extends BaseExpandableListAdapter
     public int getChildrenCount(int groupPosition)
     {
         int i = 0;
-        // A null list counts as zero children here, but getSize, getName and getId dereference the
-        // lists directly.
+        // A null list counts as zero children here and in getSize; getName and getId dereference
+        // the lists directly.
         if (groupPosition == 0)
         {
             if (data.getOption_package() != null)
@@ -236,10 +236,9 @@ public class OptionAdpter extends BaseExpandableListAdapter
      */
     private void updateCount(final TextView child, final TextView group, final int groupPosition)
     {
-        // The counts are computed off the UI thread, and the views are touched only inside
-        // runOnUiThread. The two TextViews show the checked count and the total, for example "3"
-        // and "/7".
-        Thread thread = new Thread(new Runnable()
+        // The counts are computed on the calling (UI) thread, which alone changes the selection
+        // map. The two TextViews show the checked count and the total, for example "3" and "/7".
+        Runnable count = new Runnable()
         {
 
             @Override
@@ -268,8 +267,8 @@ public class OptionAdpter extends BaseExpandableListAdapter
                     }
                 });
             }
-        });
-        thread.start();
+        };
+        count.run();
     }
 
     /**
@@ -521,19 +520,19 @@ public class OptionAdpter extends BaseExpandableListAdapter
         switch (config)
         {
         case option_package:
-            temp = data.getOption_package().size();
+            temp = data.getOption_package() == null ? 0 : data.getOption_package().size();
             break;
         case option_item_control:
-            temp = data.getOption_item_control().size();
+            temp = data.getOption_item_control() == null ? 0 : data.getOption_item_control().size();
             break;
         case option_item_security:
-            temp = data.getOption_item_security().size();
+            temp = data.getOption_item_security() == null ? 0 : data.getOption_item_security().size();
             break;
         case option_item_external:
-            temp = data.getOption_item_external().size();
+            temp = data.getOption_item_external() == null ? 0 : data.getOption_item_external().size();
             break;
         case option_item_interior:
-            temp = data.getOption_item_interior().size();
+            temp = data.getOption_item_interior() == null ? 0 : data.getOption_item_interior().size();
             break;
         default:
             break;
@@ -618,11 +617,12 @@ public class OptionAdpter extends BaseExpandableListAdapter
 
         /**
          * Group 0 writes the package fields of the form and any other group writes the item
-         * fields. Both run on a new thread, so the form is updated after this call returns.
+         * fields. Both run on the calling (UI) thread, which alone changes the name and id sets,
+         * so the form is updated when this call returns.
          */
         private void getCodition(final int groupPosition)
         {
-            new Thread(new Runnable()
+            new Runnable()
             {
 
                 @Override
@@ -682,7 +682,7 @@ public class OptionAdpter extends BaseExpandableListAdapter
                         }
                     }
                 }
-            }).start();
+            }.run();
 
         }
     }
