@@ -41,6 +41,7 @@ import com.taldabex.dealer.util.LoggerOpeartion;
 import com.taldabex.dealer.util.VerifitionUtil;
 import com.taldabex.westore.adapter.AddStorePhotoAdapter;
 import com.taldabex.westore.bean.AddCarPhoto;
+import com.taldabex.westore.bean.ImgIdDelete;
 import com.taldabex.westore.bean.ShopCover;
 import com.taldabex.westore.bean.ShopNotCover;
 import com.taldabex.westore.bean.StorePhotoInfo;
@@ -157,6 +158,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
         title_next.setText("保存");
         myListImg = new LinkedList<>();
         imgId = new ArrayList<>();
+        AddStorePhotoAdapter.imgIdList = null;
         myPhoto = new AddCarPhoto();
         cache = (ICache) new GLCacheProxy(new ICacheImpl(this)).getProxy();
         // Cached entries are kept for 365 days.
@@ -324,8 +326,11 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
     }
 
     private void commitData() {
-        // A null or empty name is rejected before any request is made.
-        if (storeInfo.getName() == null) {
+        // Without loaded store info (e.g. opened offline) there is nothing to save. A null or
+        // empty name is rejected before any request is made.
+        if (storeInfo == null) {
+            ToastUtil.showCenter(this, R.string.network_error, Toast.LENGTH_SHORT);
+        } else if (storeInfo.getName() == null) {
             ToastUtil.showCenter(this, "微店名称不能为空", Toast.LENGTH_SHORT);
         } else {
             if (storeInfo.getName().equals("")) {
@@ -341,10 +346,11 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                     @Override
                     public void success(String data, Response response) {
                         lop.setData_api_receive_time(""+System.currentTimeMillis());
-                        // The counter must start at zero before the loop below counts local
+                        // The counters must start at zero before the loop below counts local
                         // images. Otherwise the finish check in the upload callback would wait for
                         // uploads that were never started.
                         UPLOAD_SIZE = 0;
+                        FINISH_SIZE = 0;
                         /**删除单张图片**/
                         if (AddStorePhotoAdapter.imgIdList != null) {
                             for (int len = 0; len < AddStorePhotoAdapter.imgIdList.size(); len++) {
@@ -435,12 +441,13 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                 initData();
                 break;
             case R.id.relaticelayout_comp_name:
+                if (storeInfo == null) break;
                 startActivityForResult(new Intent(this, CompileStoreAddressActivity.class)
                         .putExtra("address", storeInfo.getName()).
                                 putExtra("type", "微店名称"), 104);
                 break;
             case R.id.relativelayout_photo:
-                if (storeInfo != null) {
+                if (storePhotoInfo != null) {
                     // When a cover or any other photo exists, the editor receives the current
                     // list, the loaded list and the ids so it starts from them. Otherwise it opens
                     // empty.
@@ -460,17 +467,20 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                 showChangePhotoDialogs();
                 break;
             case R.id.relativelayout_phone:
+                if (storeInfo == null) break;
                 startActivityForResult(new Intent(this, CompileStoreAddressActivity.class)
                         .putExtra("address", storeInfo.getMobile()).
                                 putExtra("tags", "number").
                                 putExtra("type", "电话"), 105);
                 break;
             case R.id.llt_compile_address:
+                if (storeInfo == null) break;
                 startActivityForResult(new Intent(this, CompileStoreAddressActivity.class)
                         .putExtra("address", storeInfo.getAddress()).
                                 putExtra("type", "地址"), 102);
                 break;
             case R.id.llt_compile_notice:
+                if (storeInfo == null) break;
                 startActivityForResult(new Intent(this, CompileStoreNoticeActivity.class)
                         .putExtra("announcement", storeInfo.getAnnouncement()), 103);
                 break;
@@ -633,6 +643,11 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                 // The photo editor returns its edited list under "list". The counter follows the
                 // same rule as after loading.
                 photoList = (AddCarPhoto) data.getSerializableExtra("list");
+                // The photos deleted so far leave imgId too, so it keeps lining up with photoList
+                // on the next visit to the editor.
+                for (ImgIdDelete deleted : AddStorePhotoAdapter.imgIdList) {
+                    imgId.remove(deleted.getImageId());
+                }
                 if (photoList.getList().size()==1||photoList.getList().size()==0){
                     textPhoto.setText("");
                 }else {
@@ -709,6 +724,8 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showCenter(this, "图片保存失败", Toast.LENGTH_SHORT);
+            return;
         }
         // PNG is lossless, so the quality of 100 has no effect. The file holds the bitmap already
         // reduced by compressImage.
@@ -757,11 +774,13 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         // Storing the new avatar address changes storeInfo, so leaving afterwards
-                        // without saving asks for confirmation.
-                        storeInfo.setUserIconUrl(getURL(key));
+                        // without saving asks for confirmation. A failed upload stores nothing.
+                        if (info.isOK()) {
+                            storeInfo.setUserIconUrl(getURL(key));
+                        }
                         up = true;
                         progressHUD.dismiss();
-                        ToastUtil.showCenter(CompileStoreActivity.this, R.string.uploading_success, Toast.LENGTH_SHORT);
+                        ToastUtil.showCenter(CompileStoreActivity.this, info.isOK() ? R.string.uploading_success : R.string.network_error, Toast.LENGTH_SHORT);
                     }
                 }, null);
                 lopQINIU2.setData_op_end(System.currentTimeMillis()+"");
@@ -807,6 +826,13 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
 
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        // A failed upload is not counted: the save stays unfinished, the error is
+                        // shown, and the photo stays local for the next save.
+                        if (!info.isOK()) {
+                            progressHUD.dismiss();
+                            ToastUtil.showCenter(CompileStoreActivity.this, R.string.network_error, Toast.LENGTH_SHORT);
+                            return;
+                        }
                         FINISH_SIZE++;
                         if (!photoList.getList().get(i).equals(R.drawable.iconfont_tianjia) && !photoList.getList().get(i).toString().contains("http://") || !photoList.getList().get(i).equals(R.drawable.iconfont_tianjia) && !photoList.getList().get(i).toString().contains("https://")) {
                             // Position 0 always holds the shop cover, so its new address goes to
@@ -817,10 +843,11 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
                             }else {
                                 upLoadPhoto(itemId,getURL(key));
                             }
+                            // Now on the server, so a later save does not post it again.
+                            photoList.getList().set(i, getURL(key));
                         }
                         // The activity closes only after every counted local upload has reported
-                        // back. UPLOAD_SIZE is reset on each save, while FINISH_SIZE keeps
-                        // counting completions for the life of the activity.
+                        // back. Both counters are reset on each save.
                         if (UPLOAD_SIZE == FINISH_SIZE) {
                             // Closing the screen and dismissing the progress dialog touch the UI,
                             // so they are posted to the UI thread.

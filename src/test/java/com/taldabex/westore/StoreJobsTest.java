@@ -4,6 +4,7 @@ import static com.taldabex.dealer.TestSupport.*;
 import static com.taldabex.westore.StoreSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -29,8 +32,10 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -322,5 +327,61 @@ public class StoreJobsTest {
         Matcher m = Pattern.compile("转发(\\d+)次").matcher(fetch(shopUrl));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void storeEditWithoutItsDataOpensNoFieldEditorSavesNothingAndStillEditsPhotos() {
+        newDealer();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CompileStoreActivity offline = open(CompileStoreActivity.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int row : new int[]{R.id.relaticelayout_comp_name, R.id.relativelayout_phone, R.id.llt_compile_address, R.id.llt_compile_notice}) {
+            offline.findViewById(row).performClick();
+        }
+        offline.findViewById(R.id.title_next).performClick();
+        assertEquals(offline.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+
+        backend().replyNext("/shop/shopImagesGet", 1, 500, "{\"message\":\"服务器繁忙\"}");
+        CompileStoreActivity noPhotos = open(CompileStoreActivity.class);
+        noPhotos.findViewById(R.id.relativelayout_photo).performClick();
+        next(noPhotos, AddStorePhotoActivity.class);
+    }
+
+    @Test
+    public void failedStoreUploadsAreNotSavedAndTheNextSaveFinishes() {
+        newDealer();
+        String icon = get("/shop/info").getString("userIconUrl");
+        String refused = "{\"error\":\"refused\",\"message\":\"refused\"}";
+        CompileStoreActivity edit = open(CompileStoreActivity.class);
+        backend().replyNext("/qiniu/upload", 1, 400, refused);
+        edit.findViewById(R.id.mine_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(edit, Color.BLUE);
+        settle(2000);
+        assertEquals(edit.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        edit.findViewById(R.id.relativelayout_photo).performClick();
+        Intent photosIntent = next(edit, AddStorePhotoActivity.class);
+        AddStorePhotoActivity photos = open(photosIntent);
+        GridView grid = photos.findViewById(R.id.add_store_photo_gridview);
+        tap(grid, 1);
+        pickAndCrop(photos, Color.GREEN);
+        tap(grid, 2);
+        pickAndCrop(photos, Color.YELLOW);
+        photos.findViewById(R.id.title_back).performClick();
+        deliver(edit, photosIntent, photos);
+        backend().replyNext("/qiniu/upload", 1, 400, refused);
+        edit.findViewById(R.id.title_next).performClick();
+        settle(3000);
+        assertFalse(edit.isFinishing());
+        assertEquals(1, get("/shop/shopImagesGet").getJSONArray("noShopCover").size());
+        edit.findViewById(R.id.title_next).performClick();
+        settle(3000);
+        assertTrue(edit.isFinishing());
+        assertEquals(2, get("/shop/shopImagesGet").getJSONArray("noShopCover").size());
+        assertEquals(icon, get("/shop/info").getString("userIconUrl"));
     }
 }

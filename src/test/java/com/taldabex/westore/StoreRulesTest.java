@@ -242,4 +242,40 @@ public class StoreRulesTest {
     private static String firstPhoto(String carId) {
         return get("/car/" + carId).getJSONArray("img_url").getJSONObject(0).getString("img_url");
     }
+
+    @Test
+    public void optionsOfAModelWithMissingListsStillOpen() {
+        newDealer();
+        backend().replyNext("/car/packagesAndItems/1001", 1, 200, "{\"option_package\":[{\"package_id\":\"1\",\"package_name_cn\":\"M运动套件\"}]}");
+        ActivityController<AddMyCarActivity> screen = start(AddMyCarActivity.class);
+        bringBack(screen, modelPicked());
+        screen.get().findViewById(R.id.my_store_configuration_rel).performClick();
+        settle();
+        popup().getContentView().findViewWithTag("0_0").performClick();
+        popup().dismiss();
+        assertEquals("1项", text(screen.get(), R.id.my_store_configuration));
+    }
+
+    @Test
+    public void serverPhotosDeletedOnTwoVisitsToThePhotoEditorAreBothDeleted() {
+        newDealer();
+        JSONArray gallery = array("/car/getModelImages?modelId=1001");
+        for (int i = 0; i < 2; i++) {
+            call("POST", "/shop/noShopCoverPost", "{\"image_url_app\":\"" + gallery.getJSONObject(i).getString("image_url_app") + "\"}");
+        }
+        CompileStoreActivity edit = open(CompileStoreActivity.class);
+        for (int i = 0; i < 2; i++) {
+            edit.findViewById(R.id.relativelayout_photo).performClick();
+            Intent started = next(edit, AddStorePhotoActivity.class);
+            AddStorePhotoActivity photos = open(started);
+            GridView grid = photos.findViewById(R.id.add_store_photo_gridview);
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_photo_grid_img_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
+            photos.findViewById(R.id.title_back).performClick();
+            deliver(edit, started, photos);
+        }
+        edit.findViewById(R.id.title_next).performClick();
+        settle(2000);
+        assertTrue(get("/shop/shopImagesGet").getJSONArray("noShopCover").isEmpty());
+    }
 }

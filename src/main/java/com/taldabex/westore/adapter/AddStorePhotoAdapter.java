@@ -40,8 +40,8 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 	private ICache cache;
 
 	/**
-	 * Each constructor replaces the static imgIdList, so creating another adapter drops any
-	 * deletions already recorded there.
+	 * The static imgIdList is created by the first adapter after CompileStoreActivity clears it, so
+	 * the deletions of every visit to the photo editor are kept until the save.
 	 */
 	public AddStorePhotoAdapter(List<Object> list, Context context) {
 		super();
@@ -51,7 +51,9 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 		cache = (ICache) new GLCacheProxy(new ICacheImpl(context)).getProxy();
 		cache.setCacheTime(365L, TimeType.day);
 
-		imgIdList = new ArrayList<ImgIdDelete>();
+		if (imgIdList == null) {
+			imgIdList = new ArrayList<ImgIdDelete>();
+		}
 		myListImg = new ArrayList<Object>();
 
 	}
@@ -69,7 +71,9 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 		cache = (ICache) new GLCacheProxy(new ICacheImpl(context)).getProxy();
 		cache.setCacheTime(365L, TimeType.day);
 
-		imgIdList = new ArrayList<ImgIdDelete>();
+		if (imgIdList == null) {
+			imgIdList = new ArrayList<ImgIdDelete>();
+		}
 		myListImg = new ArrayList<Object>();
 
 	}
