@@ -389,10 +389,8 @@ public class BackendServer {
             }
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
-                if (failNext.remove(path)) {
-                    throw error(500, "服务器繁忙，请稍后再试");
-                }
-                reply = found.handler.handle(req);
+                reply = fault(path);
+                reply = reply != null ? reply : found.handler.handle(req);
             }
         } catch (ApiError e) {
             status = e.status;
@@ -415,6 +413,9 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         ex.getResponseHeaders().set("X-Log", "stand-in");
+        // The JDK server writes that name as "X-reqid", while the Qiniu SDK takes a reply as its own
+        // only with "X-Reqid" exactly; so that line also rides on the X-Log value.
+        ex.getResponseHeaders().get("X-Log").set(0, "stand-in\r\nX-Reqid: " + Long.toHexString(System.nanoTime()));
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
@@ -560,11 +561,27 @@ public class BackendServer {
         return before;
     }
 
-    /** Paths whose next request gets a 500 reply, as from a server briefly down. */
-    private final java.util.Set<String> failNext = new java.util.HashSet<>();
-
-    /** The next request to this path (e.g. "/dealer/getMyFavoriteList") fails with 500. */
+    /** The next request to this path (e.g. "/dealer/getMyFavoriteList") fails with 500, as from a server briefly down. */
     public synchronized void failNext(String path) {
-        failNext.add(path);
+        replyNext(path, 1, 500, "{\"message\":\"服务器繁忙，请稍后再试\"}");
+    }
+
+    private final Map<String, Object[]> faults = new HashMap<>();
+
+    /** A fault for tests: the next n requests to this path get this status and JSON body in place of their reply. */
+    public synchronized void replyNext(String path, int n, int status, String json) {
+        faults.put(path, new Object[]{n, status, JSON.parse(json)});
+    }
+
+    private Object fault(String path) {
+        Object[] f = faults.get(path);
+        if (f == null || (int) f[0] == 0) {
+            return null;
+        }
+        f[0] = (int) f[0] - 1;
+        if ((int) f[1] != 200) {
+            throw new ApiError((int) f[1], (JSONObject) f[2]);
+        }
+        return f[2];
     }
 }
