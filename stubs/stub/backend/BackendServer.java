@@ -389,6 +389,10 @@ public class BackendServer {
             }
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
+                if (path.equals(failing)) {
+                    failing = null;
+                    throw error(500, "服务器繁忙，请稍后再试");
+                }
                 reply = found.handler.handle(req);
             }
         } catch (ApiError e) {
@@ -548,5 +552,30 @@ public class BackendServer {
         crc.update(data);
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    /** The back office's stocking: n more platform cars like this one go on sale (newest first); returns their ids. */
+    public synchronized List<Integer> stock(int likeCarId, int n) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            JSONObject car = (JSONObject) catalog.car(likeCarId).clone();
+            car.put("car_id", nextId());
+            car.put("created", System.currentTimeMillis());
+            catalog.cars.put(car.getInteger("car_id"), car);
+            ids.add(car.getInteger("car_id"));
+        }
+        return ids;
+    }
+
+    /** Takes cars that stock put on sale off the platform again. */
+    public synchronized void unstock(List<Integer> ids) {
+        ids.forEach(catalog.cars::remove);
+    }
+
+    private String failing;
+
+    /** The next request to this path (such as "/car/list") fails with 500, as a busy server's does. */
+    public synchronized void failNext(String path) {
+        failing = path;
     }
 }
