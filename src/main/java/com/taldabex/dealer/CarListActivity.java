@@ -82,9 +82,12 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
      * list before notifying the adapter.
      */
     private CarListPage mCarListPage = new CarListPage();
-    /** CarSelector's popup: the selector kept between openings, its filters, and the rows the adapter shows. */
+    /**
+     * CarSelector's popup: the selector kept between openings; the filters of the rows shown
+     * (loadData keeps them, refresh and load-more send them again); and the rows the adapter shows.
+     */
     CarSelector local;
-    RequestCarCountForm form;
+    RequestCarCountForm form = new RequestCarCountForm();
     List<CarList> dataList = new ArrayList<CarList>();
 
     @Override
@@ -166,12 +169,13 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
     }
 
     /**
-     * Stores the given form as the shared form, shows a progress dialog and replaces the whole
-     * list. The page field is not touched. Unlike onRefresh, a full page here leaves noMoreData as
-     * it was.
+     * Stores the given form as the shared form and as the list's filters, shows a progress dialog
+     * and replaces the whole list. Load-more starts again after page 1, and a full page here
+     * re-opens it.
      */
     private void loadData(RequestCarCountForm requestCarCountForm) {
-        SelectorActivity.FORM = requestCarCountForm;
+        SelectorActivity.FORM = form = requestCarCountForm;
+        page = 1;
         Log.e("activity_result2", "----1--" + SelectorActivity.FORM.getExternal_id());
         Log.e("activity_result2", "----2--" + SelectorActivity.FORM.getItem_ids());
         Log.e("activity_result2", "----3--" + SelectorActivity.FORM.getPackge_ids());
@@ -197,6 +201,9 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                             if (carListPage.getRows().size() < 10) {
                                 noMoreData = true;
                                 lvCarList.setPullLoadEnable(4);
+                            } else {
+                                noMoreData = false;
+                                lvCarList.setPullLoadEnable(1);
                             }
                             adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                             lvCarList.setAdapter(adapter);
@@ -253,12 +260,12 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
 
             @Override
             public void run() {
-                // Without a launch model id, the id is taken from the form. Otherwise the form is
-                // replaced by a fresh one, so selector filters are not sent.
+                // Without a launch model id, the id is taken from the form. Otherwise the filters
+                // of the rows shown are sent again.
                 if (modelId == null) {
                     modelId = SelectorActivity.FORM.getModel_id();
                 } else {
-                    SelectorActivity.FORM = new RequestCarCountForm();
+                    SelectorActivity.FORM = form;
                 }
 
                 // A refresh always asks for page "1".
@@ -283,9 +290,9 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                         noMoreData = true;
                                         lvCarList.setPullLoadEnable(4);
                                     } else {
-                                        // Unlike the first load, a full page here re-opens
-                                        // load-more.
+                                        // A full page here re-opens load-more.
                                         noMoreData = false;
+                                        lvCarList.setPullLoadEnable(1);
                                     }
                                     adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                                     lvCarList.setAdapter(adapter);
@@ -300,6 +307,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                             @Override
                             public void failure(RetrofitError error) {
                                 super.failure(error);
+                                onLoad();
                                 if (VerifitionUtil.isNetworkAvailable(CarListActivity.this)) {
                                     order_no_wifi.setVisibility(View.GONE);
                                     lvCarList.setVisibility(View.VISIBLE);
@@ -330,7 +338,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                     if (modelId == null) {
                         modelId = SelectorActivity.FORM.getModel_id();
                     } else {
-                        SelectorActivity.FORM = new RequestCarCountForm();
+                        SelectorActivity.FORM = form;
                     }
                     // Incremented before the request, so the first load-more after a load asks for
                     // page 2. The size is fixed at "10" to match the short-page check.
@@ -370,6 +378,9 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                 @Override
                                 public void failure(RetrofitError error) {
                                     super.failure(error);
+                                    // The page failed, so the next load-more asks for it again.
+                                    page--;
+                                    onLoad();
                                     if (VerifitionUtil.isNetworkAvailable(CarListActivity.this)) {
                                         order_no_wifi.setVisibility(View.GONE);
                                         lvCarList.setVisibility(View.VISIBLE);
