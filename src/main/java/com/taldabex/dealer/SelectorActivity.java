@@ -100,15 +100,12 @@ public class SelectorActivity extends Activity {
     }
 
     /**
-     * @explain 先移除selectstate,再划分 selectstate
+     * @explain 读取 selectstate（重置时已先移除）,再划分 selectstate
      */
     private void initView() {
         // initView also runs on reset, so injection repeats and the views are bound again.
         ButterKnife.inject(this, this);
 
-        // This removal runs before getSelectState below, so the read only sees the store after the
-        // delete.
-        SharePreferencesUtils.deleteSelectState(this);
         modelId = getIntent().getStringExtra("modelId");
         requestCarCountForms =SharePreferencesUtils.getSelectState(this);
         // With a saved list, its first entry becomes FORM. An empty list would make get(0) throw.
@@ -330,8 +327,7 @@ public class SelectorActivity extends Activity {
     //返回键监听
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only back finishes, but true is returned for every key code, so all key events stop
-        // here.
+        // Only back finishes and is consumed; other keys (volume...) go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent data = new Intent();
             data.putExtra("modelId",modelId);
@@ -339,7 +335,7 @@ public class SelectorActivity extends Activity {
             setResult(Activity.RESULT_OK,data);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.tv_rest)
@@ -349,11 +345,14 @@ public class SelectorActivity extends Activity {
 
     /**
      * Old listeners are still attached here, so unchecking clears the purchase method and
-     * schedules a count. Then initView rebuilds FORM and requests again.
+     * schedules a count. Then the saved selection is removed and initView rebuilds FORM and
+     * requests again.
      */
     private void restCodition(){
         btn_domestic.setChecked(false);
         btn_oversea.setChecked(false);
+        // The saved selection goes first, so initView starts from an empty form.
+        SharePreferencesUtils.deleteSelectState(this);
         initView();
     }
 
