@@ -32,6 +32,7 @@ import common.retrofit.RTHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -55,7 +56,7 @@ public class NewCarListActivity extends BaseTitleActivity implements
 	private String seriesId;
 	/**
 	 * Page numbers start at 1. Each pull-up raises this before loading, so the second request asks
-	 * for page 2.
+	 * for page 2; a failed pull-up lowers it again.
 	 */
 	private int page = 1;
 	private ICache cache;
@@ -159,6 +160,14 @@ public class NewCarListActivity extends BaseTitleActivity implements
 							ll_caller.setVisibility(View.VISIBLE);
 						}
 						progressHUD.dismiss();
+					}
+
+					@Override
+					public void failure(RetrofitError error) {
+						super.failure(error);
+						// A pull-up whose page failed asks for the same page on the next pull.
+						if (page > 1)
+							page--;
 					}
 				});
 	}
