@@ -299,14 +299,15 @@ public class SelectCarActivity extends BaseTitleActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            brandId = brandList.get(position).getBrand_id();
+            // The grid shows the first reply's brands, so the tapped one is read from its adapter.
+            brandId = ((BrandInfo) gAdapter.getItem(position)).getBrand_id();
             current = (RadioButton) view.findViewById(R.id.text_car_sort_name);
             // Tapping the brand that is already checked does nothing. Otherwise exactly one button
             // stays checked, the models reload for the new brand, and the grid closes with falg
             // reset so the next tap reopens it.
             if (!current.isChecked()) {
                 current.setChecked(true);
-                sortText.setText(brandList.get(position).getName());
+                sortText.setText(((BrandInfo) gAdapter.getItem(position)).getName());
                 if (last != null) {
                     last.setChecked(false);
                 }
