@@ -119,7 +119,8 @@ public class ShoppingCartActivity extends BaseTitleActivity implements
                     }
                 }
                 //当购物车无数据的时候显示自定义页面
-                if (cartDatas.getCars() == null || (cartDatas.getCars().getProprietary().get(0).getCars().size() == 0 && cartDatas.getCars().getShop().size() == 0)) {
+                if (cartDatas.getCars() == null || ((cartDatas.getCars().getProprietary() == null || cartDatas.getCars().getProprietary().isEmpty() || cartDatas.getCars().getProprietary().get(0).getCars().size() == 0)
+                        && (cartDatas.getCars().getShop() == null || cartDatas.getCars().getShop().size() == 0))) {
                     ll_null.setVisibility(View.VISIBLE);
                     tv_null_title.setText("您的购物车还是空的哟~");
                     iv_null_ico.setImageResource(R.mipmap.null_cart_bg_img);
@@ -128,7 +129,7 @@ public class ShoppingCartActivity extends BaseTitleActivity implements
                 }
                 // The divider above the self-sold list is hidden once that group has no cars left,
                 // even if shop cars remain.
-                if (cartDatas.getCars().getProprietary().get(0).getCars().size() == 0) {
+                if (cartDatas.getCars() == null || cartDatas.getCars().getProprietary() == null || cartDatas.getCars().getProprietary().isEmpty() || cartDatas.getCars().getProprietary().get(0).getCars().size() == 0) {
                     llt_cart_line.setVisibility(View.GONE);
                 }
             } else if (msg.what == CART_REVISE) {//更改数量
@@ -214,13 +215,17 @@ public class ShoppingCartActivity extends BaseTitleActivity implements
 
                 // The progress HUD is dismissed in both branches, so each path has to keep its own
                 // dismiss.
-                if ((cartDatas.getCars().getProprietary().get(0).getCars().size() == 0 && cartDatas.getCars().getShop().size() == 0)) {
+                if (((cartDatas.getCars().getProprietary() == null || cartDatas.getCars().getProprietary().isEmpty() || cartDatas.getCars().getProprietary().get(0).getCars().size() == 0)
+                        && (cartDatas.getCars().getShop() == null || cartDatas.getCars().getShop().size() == 0))) {
                     ll_null.setVisibility(View.VISIBLE);
                     tv_null_title.setText("您的购物车还是空的哟~");
                     iv_null_ico.setImageResource(R.mipmap.null_cart_bg_img);
                     sv_cart.setVisibility(View.GONE);
                     progressHUD.dismiss();
                 } else {
+                    // A cart that was empty before shows its cars again.
+                    ll_null.setVisibility(View.GONE);
+                    sv_cart.setVisibility(View.VISIBLE);
                     btn_commit_order.setVisibility(View.VISIBLE);
                     // The coupon list and its divider appear only when the promotion list is
                     // non-empty.
@@ -230,7 +235,7 @@ public class ShoppingCartActivity extends BaseTitleActivity implements
                         lv_cart_coupon.setAdapter(cartCouponAdapter);
                     }
 
-                    if (cartDatas.getCars().getProprietary() != null && cartDatas.getCars().getProprietary().get(0).getCars().size() != 0) {
+                    if (cartDatas.getCars().getProprietary() != null && !cartDatas.getCars().getProprietary().isEmpty() && cartDatas.getCars().getProprietary().get(0).getCars().size() != 0) {
                         llt_store_cart_line.setVisibility(View.VISIBLE);
                         // The handler is passed in so that checkbox and quantity changes in this
                         // list reach `cars`.
