@@ -68,10 +68,11 @@ public class CollectionActivity extends ShoppingCartActivity {
 					}
 					// The empty view replaces the list and order button when there are no cars, or
 					// when the first proprietary group and the shop list are both empty.
-					// getProprietary() must hold at least one entry; only the first is read.
+					// A missing or empty proprietary or shop list counts as empty; only the first group is read.
 					if (cartDatas.getCars() == null
-							|| (cartDatas.getCars().getProprietary().get(0).getCars().size() == 0 && cartDatas
-									.getCars().getShop().size() == 0)) {
+							|| ((cartDatas.getCars().getProprietary() == null || cartDatas.getCars().getProprietary().isEmpty()
+									|| cartDatas.getCars().getProprietary().get(0).getCars().size() == 0)
+									&& (cartDatas.getCars().getShop() == null || cartDatas.getCars().getShop().size() == 0))) {
 						ll_null.setVisibility(View.VISIBLE);
 						tv_null_title.setText(getString(R.string.collection_null_car));
 						iv_null_ico.setImageResource(R.mipmap.collection_no_car_ico);
@@ -79,7 +80,9 @@ public class CollectionActivity extends ShoppingCartActivity {
 						btn_commit_order.setVisibility(View.GONE);
 					}
 					// The line is hidden whenever the first proprietary group has no cars.
-					if (cartDatas.getCars().getProprietary().get(0).getCars().size() == 0) {
+					if (cartDatas.getCars() == null || cartDatas.getCars().getProprietary() == null
+							|| cartDatas.getCars().getProprietary().isEmpty()
+							|| cartDatas.getCars().getProprietary().get(0).getCars().size() == 0) {
 						llt_cart_line.setVisibility(View.GONE);
 					}
 				} else if (msg.what == 13) {
@@ -119,9 +122,9 @@ public class CollectionActivity extends ShoppingCartActivity {
 
 				// On this empty path the HUD is dismissed, but no end time is recorded and nothing
 				// is uploaded.
-				if (cartDatas.getCars().getProprietary().get(0).getCars()
-						.size() == 0
-						&& cartDatas.getCars().getShop().size() == 0) {
+				if ((cartDatas.getCars().getProprietary() == null || cartDatas.getCars().getProprietary().isEmpty()
+						|| cartDatas.getCars().getProprietary().get(0).getCars().size() == 0)
+						&& (cartDatas.getCars().getShop() == null || cartDatas.getCars().getShop().size() == 0)) {
 					ll_null.setVisibility(View.VISIBLE);
 					tv_null_title.setText(getString(R.string.collection_null_car));
 					iv_null_ico
@@ -129,6 +132,9 @@ public class CollectionActivity extends ShoppingCartActivity {
 					sv_cart.setVisibility(View.GONE);
 					progressHUD.dismiss();
 				} else {
+					// A collection that was empty before shows its cars again.
+					ll_null.setVisibility(View.GONE);
+					sv_cart.setVisibility(View.VISIBLE);
 					btn_commit_order.setVisibility(View.VISIBLE);
 					// The promotion adapter is bound, but its list stays hidden; only the line
 					// above it is shown.
@@ -144,6 +150,7 @@ public class CollectionActivity extends ShoppingCartActivity {
 
 					// 代理商的车
 					if (cartDatas.getCars().getProprietary() != null
+							&& !cartDatas.getCars().getProprietary().isEmpty()
 							&& cartDatas.getCars().getProprietary().get(0)
 									.getCars().size() != 0) {
 						llt_store_cart_line.setVisibility(View.VISIBLE);
