@@ -9,9 +9,11 @@ import static com.taldabex.dealer.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +22,8 @@ import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
 import com.taldabex.dealer.activity.SortCarListActivity;
 import com.taldabex.dealer.config.Constant;
+import com.taldabex.dealer.model.CarList;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import common.retrofit.RTHttpClient;
 
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** The rules, branches and error paths the catalogue jobs rest on: offline fallbacks, paging ends, filter counts, URLs. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +171,54 @@ public class CatalogRulesTest {
             HeadWebActivity page = open(HeadWebActivity.class, new Intent().putExtra("Url", c[0]));
             assertEquals(c[1], shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void carListsPageOnAfterAFailedPageAndKeepTheirFilter() {
+        loginAs("13800138000");
+        List<Integer> extra = backend().stock(10001, 9); // series 101: 13 cars, 12 abroad; model 1001: 11 abroad
+        try {
+            CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101"));
+            backend().failNext("/car/list");
+            more(list);
+            more(list);
+            assertEquals(13, list.dataList.size());
+
+            list.tv_menu.performClick();
+            Intent filter = next(list, SelectorActivity.class);
+            SelectorActivity selector = open(SelectorActivity.class, filter);
+            selector.btn_oversea.performClick();
+            settle(1500);
+            selector.ll_back_list.performClick();
+            shadowOf(list).receiveResult(filter, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+            settle();
+            more(list);
+            assertEquals(12, list.dataList.size());
+            for (CarList row : list.dataList) {
+                assertEquals("OVERSEA", row.getPurchase_method_en());
+            }
+            list.tv_menu.performClick();
+            SelectorActivity again = open(SelectorActivity.class, next(list, SelectorActivity.class));
+            assertTrue(again.btn_oversea.isChecked());
+            assertFalse(again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+            NewCarListActivity cars = open(NewCarListActivity.class, new Intent().putExtra("modelId", "1001").putExtra("method", "OVERSEA"));
+            PullToRefreshScrollView pull = cars.findViewById(R.id.sc_carlist_cotent);
+            backend().failNext("/car/list");
+            pull.setRefreshing();
+            settle(2500);
+            pull.setRefreshing();
+            settle(2500);
+            assertEquals(11, rows((ListView) cars.findViewById(R.id.new_car_listview)));
+        } finally {
+            backend().unstock(extra);
+        }
+    }
+
+    /** Taps the "more" footer of the list and lets the page arrive. */
+    private static void more(CarListActivity list) {
+        ListAdapter rows = list.lvCarList.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list.lvCarList).performClick();
+        settle();
     }
 }

@@ -192,4 +192,19 @@ public class OrderCartTest {
         next(c, UpLoadDealerActivity.class);
         assertEquals(1, serverCart().size());
     }
+
+    @Test
+    public void anEmptyCartShowsTheCarsAddedWhileAway() {
+        newDealer();
+        ActivityController<ShoppingCartActivity> cart = start(ShoppingCartActivity.class);
+        ActivityController<CollectionActivity> collection = collection();
+        assertEquals(View.VISIBLE, collection.get().findViewById(R.id.ll_null).getVisibility());
+        addToCart(10020, 1);
+        for (ActivityController<? extends ShoppingCartActivity> c : java.util.Arrays.asList(cart, collection)) {
+            c.pause().stop().restart().start().resume(); // back from the car page
+            settle();
+            assertEquals(View.GONE, c.get().findViewById(R.id.ll_null).getVisibility());
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.sv_cart).getVisibility());
+        }
+    }
 }
