@@ -389,11 +389,13 @@ public class BackendServer {
             }
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
-                if (path.equals(failing)) {
-                    failing = null;
-                    throw error(500, "服务器繁忙，请稍后再试");
+                if (path.equals(nextPath)) {
+                    nextPath = null;
+                    status = nextStatus;
+                    reply = nextReply;
+                } else {
+                    reply = found.handler.handle(req);
                 }
-                reply = found.handler.handle(req);
             }
         } catch (ApiError e) {
             status = e.status;
@@ -572,10 +574,14 @@ public class BackendServer {
         ids.forEach(catalog.cars::remove);
     }
 
-    private String failing;
+    private String nextPath;
+    private int nextStatus;
+    private Object nextReply;
 
-    /** The next request to this path (such as "/car/list") fails with 500, as a busy server's does. */
-    public synchronized void failNext(String path) {
-        failing = path;
+    /** The next request to this path (such as "/car/list") gets this status and body instead, as from a busy or another server. */
+    public synchronized void replyNext(String path, int status, Object body) {
+        nextPath = path;
+        nextStatus = status;
+        nextReply = body;
     }
 }
