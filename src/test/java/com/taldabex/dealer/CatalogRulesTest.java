@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.FavoriteActivity;
 import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
@@ -179,7 +180,7 @@ public class CatalogRulesTest {
         List<Integer> extra = backend().stock(10001, 9); // series 101: 13 cars, 12 abroad; model 1001: 11 abroad
         try {
             CarListActivity list = open(CarListActivity.class, new Intent().putExtra("seriesId", "101"));
-            backend().failNext("/car/list");
+            backend().replyNext("/car/list", 500, new JSONObject());
             more(list);
             more(list);
             assertEquals(13, list.dataList.size());
@@ -204,7 +205,7 @@ public class CatalogRulesTest {
 
             NewCarListActivity cars = open(NewCarListActivity.class, new Intent().putExtra("modelId", "1001").putExtra("method", "OVERSEA"));
             PullToRefreshScrollView pull = cars.findViewById(R.id.sc_carlist_cotent);
-            backend().failNext("/car/list");
+            backend().replyNext("/car/list", 500, new JSONObject());
             pull.setRefreshing();
             settle(2500);
             pull.setRefreshing();
@@ -220,5 +221,21 @@ public class CatalogRulesTest {
         ListAdapter rows = list.lvCarList.getAdapter();
         rows.getView(rows.getCount() - 1, null, list.lvCarList).performClick();
         settle();
+    }
+
+    @Test
+    public void aBrandTappedAfterTheMethodChangedIsTheOneTheGridShows() {
+        loginAs("13800138000");
+        SelectCarActivity models = open(SelectCarActivity.class, new Intent().putExtra("id", "1").putExtra("name_cn", "宝马"));
+        JSONObject oversea = get("/model/list?purchase_method=OVERSEA&brand_id=1");
+        String shown = oversea.getJSONArray("brand_list").getJSONObject(1).getString("name");
+        oversea.getJSONArray("brand_list").remove(0); // this method's list lacks the first brand
+        backend().replyNext("/model/list", 200, oversea);
+        models.findViewById(R.id.select_oversea).performClick();
+        settle();
+        models.sortText.performClick();
+        settle(500);
+        tap(models.mgl, 1);
+        assertEquals(shown, models.sortText.getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.CollectionActivity;
@@ -196,8 +197,12 @@ public class OrderCartTest {
     @Test
     public void anEmptyCartShowsTheCarsAddedWhileAway() {
         newDealer();
+        JSONObject empty = JSON.parseObject("{\"cars\":{\"proprietary\":[]}}"); // no self-sold group, no shop list
+        backend().replyNext("/car/cart", 200, empty);
         ActivityController<ShoppingCartActivity> cart = start(ShoppingCartActivity.class);
+        backend().replyNext("/car/cart", 200, empty);
         ActivityController<CollectionActivity> collection = collection();
+        assertEquals(View.VISIBLE, cart.get().findViewById(R.id.ll_null).getVisibility());
         assertEquals(View.VISIBLE, collection.get().findViewById(R.id.ll_null).getVisibility());
         addToCart(10020, 1);
         for (ActivityController<? extends ShoppingCartActivity> c : java.util.Arrays.asList(cart, collection)) {
