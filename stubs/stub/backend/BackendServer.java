@@ -584,4 +584,22 @@ public class BackendServer {
         }
         return f[2];
     }
+
+    /** The back office's stocking: n more platform cars like this one go on sale (newest first); returns their ids. */
+    public synchronized List<Integer> stock(int likeCarId, int n) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            JSONObject car = (JSONObject) catalog.car(likeCarId).clone();
+            car.put("car_id", nextId());
+            car.put("created", System.currentTimeMillis());
+            catalog.cars.put(car.getInteger("car_id"), car);
+            ids.add(car.getInteger("car_id"));
+        }
+        return ids;
+    }
+
+    /** Takes cars that stock put on sale off the platform again. */
+    public synchronized void unstock(List<Integer> ids) {
+        ids.forEach(catalog.cars::remove);
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.CollectionActivity;
@@ -191,5 +192,24 @@ public class OrderCartTest {
         c.findViewById(R.id.btn_commit_order).performClick();
         next(c, UpLoadDealerActivity.class);
         assertEquals(1, serverCart().size());
+    }
+
+    @Test
+    public void anEmptyCartShowsTheCarsAddedWhileAway() {
+        newDealer();
+        String empty = "{\"cars\":{\"proprietary\":[]}}"; // no self-sold group, no shop list
+        backend().replyNext("/car/cart", 1, 200, empty);
+        ActivityController<ShoppingCartActivity> cart = start(ShoppingCartActivity.class);
+        backend().replyNext("/car/cart", 1, 200, empty);
+        ActivityController<CollectionActivity> collection = collection();
+        assertEquals(View.VISIBLE, cart.get().findViewById(R.id.ll_null).getVisibility());
+        assertEquals(View.VISIBLE, collection.get().findViewById(R.id.ll_null).getVisibility());
+        addToCart(10020, 1);
+        for (ActivityController<? extends ShoppingCartActivity> c : java.util.Arrays.asList(cart, collection)) {
+            c.pause().stop().restart().start().resume(); // back from the car page
+            settle();
+            assertEquals(View.GONE, c.get().findViewById(R.id.ll_null).getVisibility());
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.sv_cart).getVisibility());
+        }
     }
 }
