@@ -192,4 +192,56 @@ public class OrderCartTest {
         next(c, UpLoadDealerActivity.class);
         assertEquals(1, serverCart().size());
     }
+
+    @Test
+    public void ticksFollowTheirCarsWhenRowsShift() {
+        newDealer();
+        addToCart(10020, 1);
+        addToCart(10007, 1);
+        for (int id : storeCars(2)) addToCart(id, 1);
+        CollectionActivity c = collection().get();
+        ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
+        own(c, 0).findViewById(R.id.cbx_cart_coupon).performClick();
+        shop.getChildAt(1).findViewById(R.id.cbx_cart_coupon).performClick();
+        for (View row : new View[]{own(c, 0), shop.getChildAt(1)}) { // the ticked cars go; the next ones take their rows
+            row.findViewById(R.id.ibtn_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure_go).performClick();
+            settle();
+        }
+        assertFalse(((CheckBox) own(c, 0).findViewById(R.id.cbx_cart_coupon)).isChecked());
+        assertFalse(((CheckBox) shop.getChildAt(1).findViewById(R.id.cbx_cart_coupon)).isChecked());
+    }
+
+    @Test
+    public void twoDeletionsPendingAtOnceRemoveBothCars() throws Exception {
+        newDealer();
+        addToCart(10020, 1);
+        addToCart(10007, 1);
+        for (int id : storeCars(2)) addToCart(id, 1);
+        CollectionActivity c = collection().get();
+        ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
+        for (View row : new View[]{own(c, 0), own(c, 1), shop.getChildAt(1), shop.getChildAt(2)}) {
+            row.findViewById(R.id.ibtn_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure_go).performClick();
+            Thread.sleep(300); // its reply waits, unhandled, before the next deletion
+        }
+        settle();
+        assertEquals(0, ((ViewGroup) c.findViewById(R.id.lv_cart_oneself)).getChildCount());
+        assertEquals(0, shop.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void clearedCountFieldStepsFromTheSavedCount() {
+        newDealer();
+        addToCart(10020, 1);
+        addToCart(storeCars(1)[0], 1);
+        CollectionActivity c = collection().get();
+        ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
+        for (View row : new View[]{own(c, 0), shop.getChildAt(1)}) {
+            ((EditText) row.findViewById(R.id.et_count_value)).setText("");
+            row.findViewById(R.id.ll_count_add).performClick();
+            assertEquals("2", text(row, R.id.et_count_value)); // one more than the saved count
+        }
+        settle();
+    }
 }

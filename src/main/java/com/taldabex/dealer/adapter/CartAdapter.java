@@ -52,8 +52,8 @@ public class CartAdapter extends BaseAdapter implements Serializable{
 	private Activity activity;
     private List<Cars> carsList;
     /**
-     * Keyed by the checkbox tag, valued by row position. An existing key keeps the first position
-     * stored for it.
+     * Keyed by the checkbox tag (the row's car id), valued by row position. An existing key keeps
+     * the first position stored for it.
      */
     private Map<Integer,Integer> selected;
     private Handler handler;
@@ -163,6 +163,10 @@ public class CartAdapter extends BaseAdapter implements Serializable{
 				showDialogInfo(position);
 			}
 		});
+        // The box shows this car's selection; the old listener goes first so it does not fire.
+        mHolder.cbx_cart_coupon.setOnCheckedChangeListener(null);
+        mHolder.cbx_cart_coupon.setTag(carsMsg.getCar_Id());
+        mHolder.cbx_cart_coupon.setChecked(selected.containsKey(carsMsg.getCar_Id()));
         addListener(mHolder,position);
         return convertView;
     }
@@ -211,22 +215,23 @@ public class CartAdapter extends BaseAdapter implements Serializable{
 	 * @param position
 	 */
 	private void deleteCart(final int position) {
+		// The car itself is kept, since another deletion may shift the rows before the reply.
+		final Cars car = carsList.get(position);
 		CarService carService = RTHttpClient.create(CarService.class);
 		carService.cartDeleteCar(carsList.get(position).getCart_Id()+"", new CallbackSupport<String>(activity) {
 			
 			@Override
 			public void success(String t, Response response) {
-        		// Built before the row is removed, since it reads the car at this position.
         		OrderItem orderItem = new OrderItem();
-                orderItem.setCar_id(carsList.get(position).getCar_Id()+"");
-                orderItem.setCar_count(carsList.get(position).getCar_count()+"");
+                orderItem.setCar_id(car.getCar_Id()+"");
+                orderItem.setCar_count(car.getCar_count()+"");
                 Message msg = new Message();
                 msg.what = 14;
                 msg.obj = orderItem;
                 handler.sendMessage(msg);
         		// The row leaves the list only after the server confirms. On failure the list is
         		// left unchanged.
-        		carsList.remove(position);
+        		carsList.remove(car);
         		notifyDataSetChanged();
 			}
 			
@@ -323,8 +328,12 @@ public class CartAdapter extends BaseAdapter implements Serializable{
         public void onClick(View v) {
         	CartOrderInfo cartOrderInfo = new CartOrderInfo();
         	// Re-read on every click, replacing the value taken in the constructor, so typed edits
-        	// count. Non-integer text throws NumberFormatException.
-        	num = Integer.parseInt(holder.et_count_value.getText().toString());
+        	// count. Empty or non-integer text falls back to the car's confirmed count.
+        	try {
+        		num = Integer.parseInt(holder.et_count_value.getText().toString());
+        	} catch (NumberFormatException e) {
+        		num = carsList.get(postion).getCar_count();
+        	}
             switch(v.getId()) {
                 case R.id.ll_count_sub: //减
                 	 if(!VerifitionUtil.isNetworkAvailable(activity)){

@@ -55,11 +55,11 @@ public class CartCouponAdapter extends BaseAdapter {
     }
 
     /**
-     * refreshs is not resized, so the new list must not be longer than the flags already built.
-     * With the one-argument constructor no flags exist.
+     * refreshs grows to the new list's length; flags already built keep their state.
      */
     public void setList(List<Coupon> list) {
         this.list = list;
+        while (refreshs.size() < list.size()) refreshs.add(new Refresh());
     }
 
     @Override
@@ -107,6 +107,9 @@ public class CartCouponAdapter extends BaseAdapter {
         }else {
             mHolder.llt_cart_coupon.setVisibility(View.GONE);
         }
+        // The box shows this row's flag too; the old listener goes first so it does not fire.
+        mHolder.cbx_cart_coupon.setOnCheckedChangeListener(null);
+        mHolder.cbx_cart_coupon.setChecked(refreshs.get(position).isCheakbox());
         addListener(mHolder,position);
         return convertView;
     }

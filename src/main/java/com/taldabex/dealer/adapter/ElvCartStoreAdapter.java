@@ -33,7 +33,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import common.retrofit.RTHttpClient;
 
 import java.text.DecimalFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -57,6 +59,10 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
      */
     private Handler handler;
     private Context context;
+    /**
+     * Ids of the ticked cars, so a recycled row's box shows its own car's state.
+     */
+    private Set<Integer> checked = new HashSet<>();
 
     public ElvCartStoreAdapter(List<OtherStore> otherStores, Context context, Handler handler) {
         this.otherStores = otherStores;
@@ -209,6 +215,9 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
             }
         });
 
+        // The old listener goes first so that setting this car's state does not fire it.
+        holder.cbx_cart_coupon.setOnCheckedChangeListener(null);
+        holder.cbx_cart_coupon.setChecked(checked.contains(cars.getCar_Id()));
         addListener(holder, groupPosition, childPosition);
         return convertView;
     }
@@ -261,26 +270,27 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
      * @param childPosition
      */
     private void deleteCart(final int groupPosition, final int childPosition) {
+        // The store and car themselves are kept, since another deletion may shift the positions
+        // before this reply arrives.
+        final OtherStore store = otherStores.get(groupPosition);
+        final Cars car = store.getCars().get(childPosition);
         CarService service = RTHttpClient.create(CarService.class);
-        service.cartDeleteCar("" + otherStores.get(groupPosition).getCars().get(childPosition).getCart_Id(), new CallbackSupport<String>(context) {
+        service.cartDeleteCar("" + car.getCart_Id(), new CallbackSupport<String>(context) {
             @Override
             public void success(String orderItemList, Response response) {
-                // The OrderItem is read before the list changes; afterwards these positions would
-                // point at another car or past the end. The positions captured at bind time must
-                // still match this car when the response arrives.
                 OrderItem orderItem = new OrderItem();
-                orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
-                orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
+                orderItem.setCar_id("" + car.getCar_Id());
+                orderItem.setCar_count("" + car.getCar_count());
                 Message msg = new Message();
                 msg.what = 14;
                 msg.obj = orderItem;
                 handler.sendMessage(msg);
                 // A store whose last car is removed is dropped entirely, so no empty group
                 // remains.
-                if (otherStores.get(groupPosition).getCars().size() == 1) {
-                    otherStores.remove(groupPosition);
+                if (store.getCars().size() == 1 && store.getCars().contains(car)) {
+                    otherStores.remove(store);
                 } else {
-                    otherStores.get(groupPosition).getCars().remove(childPosition);
+                    store.getCars().remove(car);
                 }
                 notifyDataSetChanged();
             }
@@ -307,11 +317,13 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                 orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
                 if (isChecked) {
+                    checked.add(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
                     msg.what = 11;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 } else {
+                    checked.remove(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
                     msg.what = 12;
                     msg.obj = orderItem;
@@ -359,15 +371,19 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
             this.holder = holder;
-            // This value is overwritten on every click. The count always comes from the field
-            // text, which must hold an integer or parseInt throws.
+            // This value is overwritten on every click. The count comes from the field text, or
+            // from the car's confirmed count when the text holds no integer.
             this.num = Integer.parseInt(holder.et_count_value.getText().toString());
         }
 
         @Override
         public void onClick(View v) {
             CartOrderInfo cartOrderInfo = new CartOrderInfo();
-            num = Integer.parseInt(holder.et_count_value.getText().toString());
+            try {
+                num = Integer.parseInt(holder.et_count_value.getText().toString());
+            } catch (NumberFormatException e) {
+                num = otherStores.get(groupPosition).getCars().get(childPosition).getCar_count();
+            }
             switch (v.getId()) {
                 case R.id.ll_count_sub://-
                     if (VerifitionUtil.isNetworkAvailable(context)) {
@@ -379,7 +395,8 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                             // server replies.
                             --num;
                             holder.et_count_value.setText("" + num);
-                            holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * num / 10000) + "万");
+                            if (otherStores.get(groupPosition).getCars().get(childPosition).getPrice() != null)
+                                holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * num / 10000) + "万");
                             cartOrderInfo.setCartId(otherStores.get(groupPosition).getCars().get(childPosition).getCart_Id());
                             cartOrderInfo.setCarCount(num);
                             subCar(cartOrderInfo, num);
@@ -393,7 +410,8 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                         // 网络已连接
                         ++num;
                         holder.et_count_value.setText("" + num);
-                        holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * num / 10000) + "万");
+                        if (otherStores.get(groupPosition).getCars().get(childPosition).getPrice() != null)
+                            holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * num / 10000) + "万");
                         cartOrderInfo.setCartId(otherStores.get(groupPosition).getCars().get(childPosition).getCart_Id());
                         cartOrderInfo.setCarCount(num);
                         addCar(cartOrderInfo, num);
@@ -421,7 +439,8 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     if(cartOrderInfo.getCarCount() != num){
                         //返回数量与请求不同  更新UI
                         holder.et_count_value.setText("" + cartOrderInfo.getCarCount());
-                        holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * cartOrderInfo.getCarCount() / 10000) + "万");
+                        if (otherStores.get(groupPosition).getCars().get(childPosition).getPrice() != null)
+                            holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * cartOrderInfo.getCarCount() / 10000) + "万");
                     }
                     otherStores.get(groupPosition).getCars().get(childPosition).setCar_count(cartOrderInfo.getCarCount());
 
@@ -457,7 +476,8 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     //返回数量与请求不同  更新UI
                     if(cartOrderInfo.getCarCount() != num){
                         holder.et_count_value.setText("" + cartOrderInfo.getCarCount());
-                        holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * cartOrderInfo.getCarCount() / 10000) + "万");
+                        if (otherStores.get(groupPosition).getCars().get(childPosition).getPrice() != null)
+                            holder.tv_price.setText(getPriceText(Double.valueOf(otherStores.get(groupPosition).getCars().get(childPosition).getPrice()) * cartOrderInfo.getCarCount() / 10000) + "万");
                         notifyDataSetChanged();
                     }
                     OrderItem orderItem = new OrderItem();
