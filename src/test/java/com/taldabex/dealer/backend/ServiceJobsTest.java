@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -161,5 +162,22 @@ public class ServiceJobsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(pkg, pkg + ".Top");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void secondStartKeepsOneLoopAndStopTakesThePopUpAlong() {
+        ResolveInfo launcher = new ResolveInfo(); // a launcher, but no running task reported
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = LAUNCHER;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        TestSupport.loginAs(DEALER);
+        ServiceController<TaldabexService> service = Robolectric.buildService(TaldabexService.class,
+                new Intent(app, TaldabexService.class)).create().startCommand(0, 1).startCommand(0, 2);
+        TestSupport.settle(800);
+        int waited = secondsUntil(() -> popUp() != null, 40);
+        assertTrue("shown after " + waited + " s", waited >= 20 && waited <= 26);
+        service.destroy();
+        assertNull(popUp());
     }
 }
