@@ -33,6 +33,7 @@ public class WelcomeActivity extends Activity {
     private final static String SHAREDPREFERENCES_NAME = "first_pref"; //保存首次登录的标记的SharedPreferences的文件名
 
     boolean isFirstIn = false;
+    private Timer timer;
     public static final int UPDATA_CLIENT = 1;
     public static final int GET_UNDATAINFO_ERROR = 2;
     public static final int DOWN_ERROR = 3;
@@ -51,7 +52,8 @@ public class WelcomeActivity extends Activity {
         MyTimerTask task = new MyTimerTask();
         // The task leaves this screen 3000 ms after onCreate, and it runs on the Timer's own
         // thread rather than the UI thread.
-        new Timer().schedule(task, 3000);
+        timer = new Timer();
+        timer.schedule(task, 3000);
     }
 
     public void pushManager() {
@@ -74,6 +76,13 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending jump, and the timer's thread ends.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void initViews() {
