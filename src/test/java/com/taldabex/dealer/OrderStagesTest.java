@@ -133,4 +133,21 @@ public class OrderStagesTest {
         assertEquals(2, next(list, LoginActivity.class).getIntExtra("info", 0));
         assertTrue(list.isFinishing());
     }
+
+    @Test
+    public void warehouseVideoButtonLeavesTheRowOfATransportCar() {
+        newDealer();
+        int[] cars = storeCars(2);
+        backend().advanceOrder(order(cars[0]));
+        String moving = order(cars[1]);
+        backend().advanceOrder(moving);
+        backend().advanceOrder(moving);
+        CommonFragmentActivity orders = myOrders();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lv_orderlist)).getRefreshableView();
+        for (int stage : new int[]{R.id.rl_status2, R.id.rl_status3}) {
+            orders.findViewById(stage).performClick();
+            settle();
+        }
+        assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_btn).getVisibility());
+    }
 }

@@ -142,6 +142,8 @@ public class NewOrderListAdapter extends BaseAdapter {
 
             //ENTER_WAREHOUSE(入库)  TRANSPORT(运输中)  ARRIVAL_PORT(到港)  COMPLETE(已完成)    DISTRIBUTION(圈存)
 
+            // Hidden for every stage first, so a recycled warehouse row does not keep its button.
+            viewHolder.video_btn.setVisibility(View.GONE);
             switch (data.get(position).getData_logistics_stage()){
                 // Only this stage touches the video button. The shipping row appears only when the
                 // estimated shipping time is non-empty.
