@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldabex.dealer.R;
@@ -101,7 +102,7 @@ public class HeadAdapter extends BaseAdapter{
 		int itemWidth=ImageWidthHeight.getItemWidth(context, mScreentWidth, 4)-26;
 		// Keeps a 2:1 image, e.g. width 301 gives height 150.
 		int itemHeight= itemWidth/2;
-		h.image.setLayoutParams(new LinearLayout.LayoutParams(
+		h.image.setLayoutParams(new RelativeLayout.LayoutParams(
 				itemWidth, itemHeight));
 		
 		String imgurl= list.get(position).getImage_url();

@@ -142,6 +142,8 @@ public class RecommendCarAdapter extends BaseAdapter {
         if (!recommendCarItem.getDomestic_msrp_dollar().equals("")) {
             // "25000" shows as "$ 25000".
             viewHolder.carMsrp.setText("$ " + recommendCarItem.getDomestic_msrp_dollar());
+        } else {
+            viewHolder.carMsrp.setText("");
         }
         viewHolder.carExtolor = (TextView) convertView.findViewById(R.id.recommend_car_exterior_color);
 

@@ -135,7 +135,7 @@ public class CarDetailOptionAdpter extends BaseExpandableListAdapter{
 			postion = (Integer)view.getTag();
 		
 		// A group with no items hides its title, so only groups with options are labelled.
-		if(getList(postion).size() == 0)
+		if(getChildrenCount(postion) == 0)
 			view.setVisibility(View.GONE);
 		else{
 			TextView text = (TextView) view;

@@ -88,6 +88,7 @@ public class OrderLogsicAdapter extends BaseAdapter {
 
 		if (myHolder.carInfo.getColor().equals("") || myHolder.carInfo.getColor().isEmpty()) {
 			myHolder.carColorT.setVisibility(View.INVISIBLE);
+			myHolder.carColor.setText("");
 		}else{
 			myHolder.carColorT.setVisibility(View.VISIBLE);
 			myHolder.carColor.setText(myHolder.carInfo.getColor());
@@ -113,6 +114,7 @@ public class OrderLogsicAdapter extends BaseAdapter {
 		
 		if (myHolder.carInfo.getEstimated_arrival_time().equals("") || myHolder.carInfo.getEstimated_arrival_time().isEmpty()) {
 			myHolder.carTimeT.setVisibility(View.INVISIBLE);
+			myHolder.carTime.setText("");
 		}else {
 			myHolder.carTimeT.setVisibility(View.VISIBLE);
 			myHolder.carTime.setText(myHolder.carInfo.getEstimated_arrival_time());

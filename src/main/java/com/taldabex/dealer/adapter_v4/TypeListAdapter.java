@@ -88,7 +88,7 @@ public class TypeListAdapter extends BaseAdapter {
 			over.setVisibility(View.VISIBLE);
 			typeOver.setText(list.get(position).getSource_region());
 			over.setText("期车");
-			if(list.get(position).getPrice() == null)
+			if(list.get(position).getPrice_oversea() == null)
 				typePrice.setText("");
 			else
 				typePrice.setText(""+ list.get(position).getPrice_oversea());
