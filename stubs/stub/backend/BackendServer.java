@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -548,5 +549,21 @@ public class BackendServer {
         crc.update(data);
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    /** Back office for tests: the next JSON reply to GET pattern (a route as registered) goes through edit first. */
+    public synchronized void editNextReply(String pattern, Consumer<Object> edit) {
+        for (int i = 0; i < routes.size(); i++) {
+            Route r = routes.get(i);
+            if (r.method.equals("GET") && String.join("/", r.parts).equals(pattern)) {
+                int at = i;
+                routes.set(at, new Route("GET", pattern, q -> {
+                    routes.set(at, r);
+                    Object reply = r.handler.handle(q);
+                    edit.accept(reply);
+                    return reply;
+                }));
+            }
+        }
     }
 }

@@ -379,4 +379,19 @@ public class CatalogJobsTest {
         assertEquals("true", next(trial, RegisterActivity.class).getStringExtra("test"));
         assertEquals("关注", ((TextView) trial.findViewById(R.id.btn_car_type_favorite)).getText().toString());
     }
+
+    @Test
+    public void modelAndSaleRowsShowTheirOwnPrices() {
+        loginAs("13800138000");
+        backend().editNextReply("/seriesModel/list", r -> ((JSONObject) r).getJSONArray("modelList").getJSONObject(0).remove("price"));
+        TypeListActivity types = open(TypeListActivity.class,
+                new Intent().putExtra("seriesId", "101").putExtra("method", "OVERSEA").putExtra("title", "宝马X5"));
+        assertEquals(get("/seriesModel/list?purchase_method=OVERSEA&series_id=101").getJSONArray("modelList").getJSONObject(0)
+                .getString("price_oversea"), text(types.lv.getAdapter().getView(0, null, types.lv), R.id.select_car_price));
+
+        backend().editNextReply("/car/getNewRecommend", r -> ((JSONArray) r).getJSONObject(1).put("domestic_msrp_dollar", ""));
+        ListView list = open(RecommendCarActivity.class, new Intent()).findViewById(R.id.recommend_car_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.recommend_car_msrp)); // row 0's view, recycled
+    }
 }

@@ -244,4 +244,17 @@ public class OrderCartTest {
         }
         settle();
     }
+
+    @Test
+    public void plusOnAShopCarWithoutPriceKeepsItsRow() {
+        newDealer();
+        addToCart(storeCars(1)[0], 1);
+        backend().editNextReply("/car/cart", r -> ((JSONObject) r).getJSONObject("cars").getJSONArray("shop")
+                .getJSONObject(0).getJSONArray("cars").getJSONObject(0).remove("price"));
+        CollectionActivity c = collection().get();
+        View row = ((ExpandableListView) c.findViewById(R.id.elv_cart_store)).getChildAt(1);
+        row.findViewById(R.id.ll_count_add).performClick();
+        assertEquals("2", text(row, R.id.et_count_value));
+        settle(); // the server's count (the stock) differs and is shown
+    }
 }

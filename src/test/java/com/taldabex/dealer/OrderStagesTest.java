@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taldabex.dealer.activity.CommonFragmentActivity;
@@ -149,5 +150,18 @@ public class OrderStagesTest {
             settle();
         }
         assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_btn).getVisibility());
+    }
+
+    @Test
+    public void stageRowWithoutColourOrArrivalClearsThem() {
+        newDealer();
+        backend().advanceOrder(order(storeCars(2)));
+        backend().editNextReply("/order/list", r -> ((JSONArray) r).getJSONObject(1).fluentPut("color", "").put("estimated_arrival_time", ""));
+        OrderLogsicListActivity stage = open(OrderLogsicListActivity.class,
+                intent(OrderLogsicListActivity.class).putExtra("type", "入库").putExtra("loagesStages", "ENTER_WAREHOUSE"));
+        ListView list = stage.findViewById(R.id.indent_list);
+        View row = list.getAdapter().getView(1 + list.getHeaderViewsCount(), row(list, 0), list); // row 0's view, recycled
+        assertEquals("", text(row, R.id.car_detail_color_content));
+        assertEquals("", text(row, R.id.car_detail_time_content));
     }
 }
