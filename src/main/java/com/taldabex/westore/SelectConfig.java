@@ -85,14 +85,17 @@ public class SelectConfig {
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#b0000000"));
         popupWindow.setBackgroundDrawable(dw);
         // Dismissing is how the choice is returned: the adapter's form and the car data are copied
-        // onto the activity, and its package UI is refreshed.
+        // onto the activity, and its package UI is refreshed. Before the options have loaded there
+        // is no adapter and nothing to return.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 changeHead(View.VISIBLE);
-                activity.packages = optionAdpter.getForm();
-                activity.amendCarData = amendCarData;
-                activity.notifyPackageUI();
+                if (optionAdpter != null) {
+                    activity.packages = optionAdpter.getForm();
+                    activity.amendCarData = amendCarData;
+                    activity.notifyPackageUI();
+                }
             }
         });
     }

@@ -208,7 +208,7 @@ public class SelectConfigActivity extends BaseTitleActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            startActivity(new Intent(SelectConfigActivity.this, AddMyCarActivity.class).putExtra("form", optionAdpter.getForm()).putExtra("amendCarData", amendCarData));
+            startActivity(new Intent(SelectConfigActivity.this, AddMyCarActivity.class).putExtra("form", optionAdpter == null ? null : optionAdpter.getForm()).putExtra("amendCarData", amendCarData));
         }
         return super.onKeyDown(keyCode, event);
     }
