@@ -59,7 +59,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 	private int location; // 上传车照片的时候，保存传递过来的位置
 	/**
 	 * Set to 0 by the adapter's cover-change click so the dialog treats the next pick as the
-	 * cover. Reset to 1 only on the official-image path.
+	 * cover. Reset to 1 by a tap on the add tile and on the official-image path.
 	 */
 	private int firstposition = 1;
 	public static final String CACHE_KEY = "myphoto";
@@ -169,6 +169,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 
 					showChangePhotoDialogs();
 					location = position;
+					firstposition = 1;
 
 				} else {
 					// 只点击了image的时候就从这里点击到图片详情
@@ -236,8 +237,9 @@ public class AddPhotoActivity extends BaseTitleActivity {
 		TextView imageData = (TextView) layout
 				.findViewById(R.id.photo_in_data);
 		View imageLine = (View) layout.findViewById(R.id.photo_in_data_view);
-		// Hides the official-image option when the model has no official images.
-		if(imageDataList.getAddImage().size() == 0){
+		// Hides the official-image option when the model has no official images, or none have
+		// loaded.
+		if(imageDataList == null || imageDataList.getAddImage() == null || imageDataList.getAddImage().size() == 0){
 			imageData.setVisibility(View.GONE);
 			imageLine.setVisibility(View.GONE);
 		}else{
