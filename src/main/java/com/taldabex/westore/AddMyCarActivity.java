@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -217,7 +218,7 @@ public class AddMyCarActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 if (TAG && model_id != null) {
-                    if (model_id.equals(amendCarData.getModel_id())) {
+                    if (amendCarData != null && model_id.equals(amendCarData.getModel_id())) {
                         // photoList ends with the add-icon entry, so size - 1 is the picture
                         // count, compared with the server's image count.
                         if (amendCarData.getImg_url().size() == photoList.getList().size() - 1) {
@@ -366,8 +367,9 @@ public class AddMyCarActivity extends BaseTitleActivity {
             @Override
             public void success(String s, Response response) {
                 lop.setData_api_receive_time(""+System.currentTimeMillis());
-                // Zeroed before this response counts its Qiniu uploads.
+                // Both zeroed before this response counts its Qiniu uploads.
                 UPLOAD_SIZE = 0;
+                FINISH_SIZE = 0;
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
@@ -600,13 +602,14 @@ public class AddMyCarActivity extends BaseTitleActivity {
     protected void onStart() {
         // Reads selections carried by the current intent, which onNewIntent replaces. Because the
         // intent is kept, each start re-applies its extras. A brand_id extra runs initColor and
-        // clears colors and configuration again.
+        // clears colors and configuration only when its model differs from the one shown.
         super.onStart();
         Log.d("AddMyCarActivity>>>", "---" + getIntent().getStringExtra("brand_id"));
         if (getIntent().getStringExtra("carAdd") != null) {
             carAddCool = getIntent().getStringExtra("carAdd");
         }
-        if (getIntent().getStringExtra("brand_id") != null && !getIntent().getStringExtra("brand_id").isEmpty()) {
+        if (getIntent().getStringExtra("brand_id") != null && !getIntent().getStringExtra("brand_id").isEmpty()
+                && !TextUtils.equals(getIntent().getStringExtra("model_id"), model_id)) {
             brand_id = getIntent().getStringExtra("brand_id");
             series_id = getIntent().getStringExtra("series_id");
             model_id = getIntent().getStringExtra("model_id");
@@ -873,10 +876,11 @@ public class AddMyCarActivity extends BaseTitleActivity {
                 qiniuService.upLoadImage(path, qiniuService.getKey(), token.getQiniu_token(), new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // Counted on every completion, and info is not checked, so a failed upload
-                        // still moves the count toward UPLOAD_SIZE and lets the screen close.
+                        // Counted on every completion, so a failed upload still moves the count
+                        // toward UPLOAD_SIZE and lets the screen close, but only an uploaded
+                        // picture is registered on the car.
                         FINISH_SIZE++;
-                        if (!photoList.getList().get(i).equals(R.drawable.iconfont_tianjia)&&!photoList.getList().get(i).toString().contains("http://")||(!photoList.getList().get(i).equals(R.drawable.iconfont_tianjia)&&!photoList.getList().get(i).toString().contains("https://"))) {
+                        if (info.isOK() && !photoList.getList().get(i).equals(R.drawable.iconfont_tianjia)&&!photoList.getList().get(i).toString().contains("http://")&&!photoList.getList().get(i).toString().contains("https://")) {
                         if (i == 0) {
                             upLoadCoverPhoto(itemId, getURL(key));
                         } else {
@@ -1078,7 +1082,7 @@ public class AddMyCarActivity extends BaseTitleActivity {
         // default handling.
         if (4 == keyCode) {
             if (TAG && model_id != null) {
-                if (model_id.equals(amendCarData.getModel_id())) {
+                if (amendCarData != null && model_id.equals(amendCarData.getModel_id())) {
                     if (amendCarData.getImg_url().size() == photoList.getList().size() - 1) {
                         if (e_id.equals(amendCarData.getE_id())
                                 && i_id.equals(amendCarData.getI_id())
