@@ -24,6 +24,7 @@ import com.taldabex.dealer.config.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -277,5 +278,75 @@ public class StoreRulesTest {
         edit.findViewById(R.id.title_next).performClick();
         settle(2000);
         assertTrue(get("/shop/shopImagesGet").getJSONArray("noShopCover").isEmpty());
+    }
+
+    @Test
+    public void anotherModelForAnEditedCarAsksBeforeLeavingAndKeepsItsOptions() {
+        newDealer();
+        ActivityController<AddMyCarActivity> screen = edit(newCar("换车型"));
+        AddMyCarActivity edit = screen.get();
+        bringBack(screen, modelPicked().putExtra("model_id", "1002"));
+        edit.findViewById(R.id.title_back).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reminder_finish).performClick();
+        edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reminder_finish).performClick();
+        edit.findViewById(R.id.my_store_configuration_rel).performClick();
+        popup().dismiss();
+        settle();
+        edit.findViewById(R.id.my_store_configuration_rel).performClick();
+        settle();
+        popup().getContentView().findViewWithTag("0_0").performClick();
+        settle(300);
+        popup().dismiss();
+        screen.pause().stop().restart().resume();
+        assertEquals("1项", text(edit, R.id.my_store_configuration));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void theAddTileAddsAPhotoBeforeTheOfficialImagesLoadAndAfterACoverChange() {
+        newDealer();
+        ActivityController<AddMyCarActivity> screen = start(AddMyCarActivity.class);
+        bringBack(screen, modelPicked());
+        screen.get().findViewById(R.id.my_store_photo_rel).performClick();
+        AddPhotoActivity photos = Robolectric.buildActivity(AddPhotoActivity.class, next(screen.get(), AddPhotoActivity.class))
+                .create().start().resume().get();
+        GridView grid = photos.findViewById(R.id.add_photo_gridview);
+        tap(grid, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(photos, Color.RED);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_add_photo_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(photos, Color.GREEN);
+        tap(grid, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(photos, Color.BLUE);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhotoTheStoreRefusesIsNotSavedWithTheCar() {
+        newDealer();
+        String carId = newCar("传图失败");
+        ActivityController<AddMyCarActivity> screen = edit(carId);
+        screen.get().findViewById(R.id.my_store_photo_rel).performClick();
+        AddPhotoActivity photos = open(next(screen.get(), AddPhotoActivity.class));
+        tap(photos.findViewById(R.id.add_photo_gridview), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_in_local).performClick();
+        pickAndCrop(photos, Color.RED);
+        backend().replyNext("/qiniu/upload", 1, 400, "{\"error\":\"refused\",\"message\":\"refused\"}");
+        JSONArray saved = saveWithPhotos(screen, photos, carId);
+        assertTrue(screen.get().isFinishing());
+        assertTrue(saved.isEmpty());
+    }
+
+    @Test
+    public void backFromTheOptionsScreenBeforeTheyLoadReturnsToTheCar() {
+        SelectConfigActivity options = open(SelectConfigActivity.class);
+        options.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        next(options, AddMyCarActivity.class);
     }
 }
