@@ -287,7 +287,6 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                             RTHttpClient.init(Constant.URL_BASE_TEST, LoginActivity.this);
                             getState();
                             cache.saveData("phone", mobile);
-                            finish();
                         }
 
                         @Override
@@ -359,7 +358,6 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                             // HomeActivity receives sure=2 for a test session.
                             success=2;
                             getState();
-                            finish();
                         }
 
                         @Override
@@ -423,8 +421,9 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                             break;
                     }
                     // Any other non-empty status opens nothing and only closes the HUD. An empty
-                    // status leaves the HUD open.
+                    // status leaves the HUD open. The screen closes only once its HUD is closed.
                     progressHUD.dismiss();
+                    finish();
                 }
             }
         });
