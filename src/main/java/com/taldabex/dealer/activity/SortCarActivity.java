@@ -99,9 +99,11 @@ public class SortCarActivity extends BaseTitleActivity {
                     content = result;
                     praser();
 
-                    // praser only schedules the parse, so the string is cached before anyone knows
-                    // whether it parses.
-                    editor.putString("sortData", content);
+                    // praser only schedules the parse, so the string is parsed here as well and cached
+                    // only when it holds a brand list; a malformed one throws into the catch below.
+                    if (JSON.parseArray(content, Brand.class) != null) {
+                        editor.putString("sortData", content);
+                    }
 
                     editor.commit();
                 } catch (Exception e) {
@@ -162,7 +164,12 @@ public class SortCarActivity extends BaseTitleActivity {
         myHandler.postDelayed(new Runnable() {
             public void run() {
                 if (content != null && content != "") {
-                    brand = JSON.parseArray(content, Brand.class);
+                    try {
+                        brand = JSON.parseArray(content, Brand.class);
+                    } catch (Exception e) {
+                        // A malformed reply keeps the brands shown so far.
+                        e.printStackTrace();
+                    }
 
                     if (brand != null) {
                         adapter = new CarListAdapter(brand, SortCarActivity.this, mImageLoader);
