@@ -24,9 +24,11 @@ class UpLoadDealerActivity$9$1
   @Override
   public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject)
   {
-    // The stored URL is Constant.QiNiuUrl with the key appended.
-    this.callback.activity.userForm.setBusiness_license_url(this.callback.getURL(key));
+    // The stored URL is Constant.QiNiuUrl with the key appended; a failed upload stores nothing.
+    if (responseInfo.isOK()) {
+      this.callback.activity.userForm.setBusiness_license_url(this.callback.getURL(key));
+    }
     this.callback.progressHUD.dismiss();
-    ToastUtil.showCenter(this.callback.activity, R.string.uploading_success, 0);
+    ToastUtil.showCenter(this.callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
   }
 }

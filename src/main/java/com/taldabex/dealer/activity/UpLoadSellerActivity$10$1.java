@@ -27,8 +27,9 @@ class UpLoadSellerActivity$10$1
   public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject)
   {
     // Codes come in pairs: 1001/1004, 1002/1005 and 1003/1006. Each pair fills one card URL. Any
-    // other code stores nothing, but the HUD is still dismissed and the toast still shown.
-    switch (callback.requestCode) {
+    // other code, or a failed upload, stores nothing, but the HUD is still dismissed and a toast
+    // still shown.
+    switch (responseInfo.isOK() ? callback.requestCode : 0) {
     case 1001:
     case 1004:
       callback.activity.UserSellerInfoForm.setIdentity_card_url(callback.getURL(key));
@@ -46,6 +47,6 @@ class UpLoadSellerActivity$10$1
       break;
     }
     callback.progressHUD.dismiss();
-    ToastUtil.showCenter(callback.activity, R.string.uploading_success, 0);
+    ToastUtil.showCenter(callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
   }
 }
