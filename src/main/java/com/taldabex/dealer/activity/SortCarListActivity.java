@@ -59,8 +59,8 @@ public class SortCarListActivity extends BaseTitleActivity implements
     @InjectView(R.id.sort_car_list)
     protected XListView lv;
     /**
-     * 1-based number of the last page requested. onLoadMore increments it and onPause sets it back
-     * to 1.
+     * 1-based number of the last page requested. onLoadMore sets it to the page after the rows
+     * shown and onPause sets it back to 1.
      */
     int page = 1;
     String name_cn;
@@ -86,8 +86,8 @@ public class SortCarListActivity extends BaseTitleActivity implements
     }
 
     /**
-     * Set once a page returns fewer than 10 items. After that, onLoadMore stops requesting. No
-     * shown code sets it back to false, not even onRefresh.
+     * Set once a page returns fewer than 10 items. After that, onLoadMore stops requesting until a
+     * refresh brings a full first page again.
      */
     private boolean noMoreData = false;
     TextView text_no_car;
@@ -188,8 +188,8 @@ public class SortCarListActivity extends BaseTitleActivity implements
                             progressHUD.dismiss();
                             carTypeList = data;
                         }
-                        // An empty result shows the no-car text.
-                        if (data.size() == 0) {
+                        // An empty or null result shows the no-car text.
+                        if (data == null || data.size() == 0) {
                             noMoreData = true;
                             text_no_car.setVisibility(View.VISIBLE);
                         }
@@ -306,7 +306,8 @@ public class SortCarListActivity extends BaseTitleActivity implements
 
     @Override
     public void onRefresh() {
-        // After 2 s, page 1 is fetched again and the list is replaced. page itself is not reset.
+        // After 2 s, page 1 is fetched again and the list is replaced. page itself is not reset;
+        // the next load-more counts from the rows shown.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -324,6 +325,9 @@ public class SortCarListActivity extends BaseTitleActivity implements
                                     if (data.size() < 10) {
                                         noMoreData = true;
                                         lv.setPullLoadEnable(4);
+                                    } else {
+                                        noMoreData = false;
+                                        lv.setPullLoadEnable(1);
                                     }
                                     carTypeList.clear();
                                     // carTypeList and the new adapter share the response list, so
@@ -333,7 +337,7 @@ public class SortCarListActivity extends BaseTitleActivity implements
                                     lv.setAdapter(adapter);
                                     onLoad();
                                 }
-                                if (data.size() == 0) {
+                                if (data == null || data.size() == 0) {
                                     noMoreData = true;
                                     text_no_car.setVisibility(View.VISIBLE);
                                 }
@@ -360,13 +364,14 @@ public class SortCarListActivity extends BaseTitleActivity implements
                 @Override
                 public void run() {
                     final CarService service = RTHttpClient.create(CarService.class);
-                    // page advances before the request is sent.
-                    page++;
+                    // page is the one after the rows shown (10 a page), so a refresh, a return to
+                    // the screen or a failed request never skips or repeats a page.
+                    page = carTypeList.size() / 10 + 1;
                     service.readAllCarSeriesId(sort_id, 10, page,
                             new CallbackSupport<List<CarSeriesInfo>>(SortCarListActivity.this) {
                                 @Override
                                 public void success(List<CarSeriesInfo> data, Response response) {
-                                    if (data.isEmpty()) {
+                                    if (data == null || data.isEmpty()) {
                                         noMoreData = true;
                                         lv.setPullLoadEnable(4);
                                         onLoad();
@@ -385,6 +390,13 @@ public class SortCarListActivity extends BaseTitleActivity implements
 
                                 }
 
+                                @Override
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
+                                    // The footer stops loading, so the same page can be asked again.
+                                    onLoad();
+                                }
+
                             });
                 }
             }, 4000);
@@ -394,7 +406,7 @@ public class SortCarListActivity extends BaseTitleActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen restarts paging at 1.
+        // Leaving the screen resets page to 1; load-more still counts from the rows shown.
         page = 1;
     }
 
