@@ -137,7 +137,7 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
                     updateContent = verSionInfo.getContent();
                     try {
                         // Only offer the update entry when the server version is newer than the installed one
-                        if (getVersionName().compareTo(version_number) < 0) {
+                        if (compareVersion(getVersionName(), version_number) < 0) {
                             rl_update.setOnClickListener(MoreActivity.this);
                             rl_new_version.setVisibility(View.VISIBLE);
                             update_tv.setText("可更新至"
@@ -171,6 +171,21 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
             Log.e("msg", e.getMessage());
         }
         return verName;
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "2.10.0" is newer than "2.9.0"; a
+     * missing part counts as 0. A part that is not a number throws.
+     */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     @Override
