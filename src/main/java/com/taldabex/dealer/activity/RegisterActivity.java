@@ -68,6 +68,8 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 	private TextView tvConnect;
 	private TextView textView;
+	/** The SMS observer of the last code request; unregistered on the next request and at destroy. */
+	private SmsContent content;
 
 	@InjectView(R.id.register_phone)
 	protected EditText phoneNumber;
@@ -147,7 +149,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 	/**
 	 * Requests a code for the typed phone number and moves focus to the code field. An SmsContent
-	 * observer on the SMS provider is registered on every call.
+	 * observer on the SMS provider is registered on every call, in place of the previous one.
 	 */
 	public void obtionNumber() {
 		CarService service = RTHttpClient.create(CarService.class);
@@ -162,7 +164,10 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 			}
 
 		});
-		SmsContent content = new SmsContent(RegisterActivity.this, new Handler(), number);
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
+		content = new SmsContent(RegisterActivity.this, new Handler(), number);
 		Uri uri = Uri.parse("content://sms/");
 		getContentResolver().registerContentObserver(uri, true, content);
 	}
@@ -256,8 +261,11 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		// Stops the countdown button before the activity is torn down.
+		// Stops the countdown button and the SMS observer before the activity is torn down.
 		numberBtn.onDestroy();
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 		super.onDestroy();
 	}
 
