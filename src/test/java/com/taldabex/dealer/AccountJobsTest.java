@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,5 +294,42 @@ public class AccountJobsTest {
         forced.findViewById(R.id.dialog_reminder_finish).performClick();
         assertTrue(forced.isShowing());
         assertEquals(Intent.ACTION_VIEW, shadowOf(more).getNextStartedActivity().getAction());
+    }
+
+    /** Runs the screen's tasks one at a time until it finishes, and asserts that its loading HUD was closed first. */
+    static void closesAfterItsHud(Activity screen) throws InterruptedException {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(250));
+        for (long end = System.currentTimeMillis() + 5000; !screen.isFinishing() && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue(screen.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loginAndTrialLoginCloseOnlyAfterTheirHud() throws Exception {
+        LoginActivity login = askCodeOnLogin("13800138000");
+        enterCode(login, backend.lastAuthCode("13800138000"));
+        closesAfterItsHud(login);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.no_login_button).performClick();
+        closesAfterItsHud(login);
+    }
+
+    @Test
+    public void phoneCheckScreenKeepsOneSmsObserverAndDropsItWhenClosed() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.register_phone)).setText(freshMobile());
+        screen.get().findViewById(R.id.register_number_button).performClick();
+        screen.get().findViewById(R.id.register_number_button).performClick();
+        Uri sms = Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(sms).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(sms).isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taldabex.dealer.activity.ColorSelectorActivity;
 import com.taldabex.dealer.activity.HomeActivity;
@@ -187,5 +189,43 @@ public class AccountRulesTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         settle();
         assertEquals("发现新版本2.10.0", text(AccountJobsTest.updateDialog(), R.id.title_top));
+    }
+
+    @Test
+    public void moreOffersAVersionWhosePartHasMoreDigits() {
+        backend.publishVersion("ANDROID", "2.10.0", "false");
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        settle();
+        assertEquals("可更新至2.10.0版本", ((TextView) more.findViewById(R.id.update_tv)).getText().toString());
+    }
+
+    /** Picks a photo for the view whose upload the image store refuses; returns the toast shown. */
+    private String failedUpload(Activity screen, int view) {
+        backend.replyNext("POST", "/qiniu/upload", 401, "bad token");
+        screen.findViewById(view).performClick();
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture(0xFF90CAF9)));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle(100);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void failedUploadStoresNoCardAndSaysSo() {
+        String mobile = freshMobile();
+        registerAs(mobile);
+        UpLoadDealerActivity dealer = Robolectric.buildActivity(UpLoadDealerActivity.class).setup().get();
+        assertEquals(app.getString(R.string.server_error), failedUpload(dealer, R.id.iv_upload_business_license));
+        ((EditText) dealer.findViewById(R.id.et_upload_company_name)).setText("杭州远航汽车贸易有限公司");
+        ((EditText) dealer.findViewById(R.id.et_upload_dealer_name)).setText("赵远航");
+        ((EditText) dealer.findViewById(R.id.et_upload_mobile)).setText(mobile);
+        dealer.findViewById(R.id.btn_upload_dealer_submit).performClick();
+        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+        UpLoadSellerActivity seller = Robolectric.buildActivity(UpLoadSellerActivity.class).setup().get();
+        assertEquals(app.getString(R.string.server_error), failedUpload(seller, R.id.iv_upload_identity_card));
+        seller.findViewById(R.id.btn_upload_seller_submit).performClick();
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
     }
 }

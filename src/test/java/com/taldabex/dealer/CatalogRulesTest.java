@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.FavoriteActivity;
 import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
+import com.taldabex.dealer.activity.SortCarActivity;
 import com.taldabex.dealer.activity.SortCarListActivity;
 import com.taldabex.dealer.config.Constant;
 import com.taldabex.dealer.model.CarList;
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.backend.BackendServer;
 
 import java.util.List;
 
@@ -237,5 +241,64 @@ public class CatalogRulesTest {
         settle(500);
         tap(models.mgl, 1);
         assertEquals(shown, models.sortText.getText().toString());
+    }
+
+    @Test
+    public void aMalformedBrandListIsNotFatalNorKeptForOffline() {
+        backend().replyNext("GET", "/mockjsdata/1/brand/list", 200, "<html>busy</html>");
+        open(SortCarActivity.class);
+        try {
+            offline(true);
+            assertEquals(View.VISIBLE, open(SortCarActivity.class).findViewById(R.id.order_no_wifi).getVisibility());
+        } finally {
+            offline(false);
+        }
+    }
+
+    /** Taps the list's load-more footer and lets the page arrive. */
+    private static void more(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        a.getView(a.getCount() - 1, null, lv).performClick();
+        settle(4500);
+    }
+
+    @Test
+    public void seriesPagesFollowTheRowsShown() {
+        loginAs("13800138000");
+        BackendServer backend = backend();
+        String series = "/series/list/{seriesId}";
+        Intent intent = new Intent().putExtra("id", "1").putExtra("name_cn", "宝马").putExtra("towhere", "home");
+        backend.replyNext("GET", series, 200, "null");
+        assertEquals(View.VISIBLE, open(SortCarListActivity.class, intent).findViewById(R.id.text_no_car).getVisibility());
+
+        JSONArray rows = array("/series/list/1?size=10&page=1"), ten = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            ten.add(rows.get(i % rows.size()));
+        }
+        backend.replyNext("GET", series, 200, ten.toJSONString());
+        ActivityController<SortCarListActivity> screen = start(SortCarListActivity.class, intent);
+        ListView lv = screen.get().findViewById(R.id.sort_car_list);
+        try {
+            offline(true);
+            more(lv);
+        } finally {
+            offline(false);
+        }
+        backend.replyNext("GET", series, 200, ten.toJSONString());
+        more(lv);
+        assertEquals("2", backend.answered().get("page"));
+        screen.pause().resume();
+        backend.replyNext("GET", series, 200, ten.toJSONString());
+        more(lv);
+        assertEquals("3", backend.answered().get("page"));
+        backend.replyNext("GET", series, 200, "[]");
+        more(lv);
+        backend.replyNext("GET", series, 200, ten.toJSONString());
+        screen.get().onRefresh();
+        settle(2500);
+        backend.replyNext("GET", series, 200, ten.toJSONString());
+        more(lv);
+        assertEquals("2", backend.answered().get("page"));
+        assertEquals(20, rows(lv));
     }
 }
