@@ -390,6 +390,7 @@ public class BackendServer {
             Req req = new Req(ex, path, vars, body);
             synchronized (this) {
                 reply = fault(path);
+                answered = reply != null ? req.query : answered;
                 reply = reply != null ? reply : found.handler.handle(req);
             }
         } catch (ApiError e) {
@@ -601,5 +602,17 @@ public class BackendServer {
     /** Takes cars that stock put on sale off the platform again. */
     public synchronized void unstock(List<Integer> ids) {
         ids.forEach(catalog.cars::remove);
+    }
+
+    /** As replyNext with status 200, the body sent as it is (e.g. "null", which the app reads as no list at all). */
+    public synchronized void replyRawNext(String path, int n, String body) {
+        faults.put(path, new Object[]{n, 200, new Raw("application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8))});
+    }
+
+    /** The query of the last request that a 200 fault of replyNext or replyRawNext answered (e.g. its "page"), or null. */
+    private Map<String, String> answered;
+
+    public synchronized Map<String, String> answered() {
+        return answered;
     }
 }
