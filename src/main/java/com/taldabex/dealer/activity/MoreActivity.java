@@ -137,7 +137,7 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
                     updateContent = verSionInfo.getContent();
                     try {
                         // Only offer the update entry when the server version is newer than the installed one
-                        if (compareVersion(getVersionName(), version_number) < 0) {
+                        if (older(getVersionName(), version_number)) {
                             rl_update.setOnClickListener(MoreActivity.this);
                             rl_new_version.setVisibility(View.VISIBLE);
                             update_tv.setText("可更新至"
@@ -173,19 +173,16 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
         return verName;
     }
 
-    /**
-     * Compares dotted versions part by part as numbers, so "2.10.0" is newer than "2.9.0"; a
-     * missing part counts as 0. A part that is not a number throws.
-     */
-    static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (d != 0) {
-                return d;
+    /** True when the local version name is older than the server's, part by part as numbers: "2.9" against "2.10". */
+    private static boolean older(String local, String server) {
+        String[] l = local.split("\\."), s = server.split("\\.");
+        for (int i = 0; i < Math.max(l.length, s.length); i++) {
+            int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < s.length ? Integer.parseInt(s[i]) : 0;
+            if (a != b) {
+                return a < b;
             }
         }
-        return 0;
+        return false;
     }
 
     @Override
