@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taldabex.dealer.activity.ColorSelectorActivity;
 import com.taldabex.dealer.activity.HomeActivity;
@@ -196,12 +195,12 @@ public class AccountRulesTest {
         backend.publishVersion("ANDROID", "2.10.0", "false");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         settle();
-        assertEquals("可更新至2.10.0版本", ((TextView) more.findViewById(R.id.update_tv)).getText().toString());
+        assertEquals("可更新至2.10.0版本", text(more, R.id.update_tv));
     }
 
     /** Picks a photo for the view whose upload the image store refuses; returns the toast shown. */
     private String failedUpload(Activity screen, int view) {
-        backend.replyNext("POST", "/qiniu/upload", 401, "bad token");
+        backend.replyNext("/qiniu/upload", 1, 401, "{\"error\":\"bad token\"}");
         screen.findViewById(view).performClick();
         ShadowToast.reset();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

@@ -245,7 +245,7 @@ public class CatalogRulesTest {
 
     @Test
     public void aMalformedBrandListIsNotFatalNorKeptForOffline() {
-        backend().replyNext("GET", "/mockjsdata/1/brand/list", 200, "<html>busy</html>");
+        backend().replyNext("/mockjsdata/1/brand/list", 1, 200, "{\"message\":\"busy\"}");
         open(SortCarActivity.class);
         try {
             offline(true);
@@ -255,7 +255,7 @@ public class CatalogRulesTest {
         }
     }
 
-    /** Taps the list's load-more footer and lets the page arrive. */
+    /** Taps the load-more footer of the series list and lets the page arrive. */
     private static void more(ListView lv) {
         ListAdapter a = lv.getAdapter();
         a.getView(a.getCount() - 1, null, lv).performClick();
@@ -266,16 +266,16 @@ public class CatalogRulesTest {
     public void seriesPagesFollowTheRowsShown() {
         loginAs("13800138000");
         BackendServer backend = backend();
-        String series = "/series/list/{seriesId}";
+        String series = "/series/list/1";
         Intent intent = new Intent().putExtra("id", "1").putExtra("name_cn", "宝马").putExtra("towhere", "home");
-        backend.replyNext("GET", series, 200, "null");
+        backend.replyRawNext(series, 1, "null");
         assertEquals(View.VISIBLE, open(SortCarListActivity.class, intent).findViewById(R.id.text_no_car).getVisibility());
 
-        JSONArray rows = array("/series/list/1?size=10&page=1"), ten = new JSONArray();
+        JSONArray rows = array(series + "?size=10&page=1"), ten = new JSONArray();
         for (int i = 0; i < 10; i++) {
             ten.add(rows.get(i % rows.size()));
         }
-        backend.replyNext("GET", series, 200, ten.toJSONString());
+        backend.replyNext(series, 1, 200, ten.toJSONString());
         ActivityController<SortCarListActivity> screen = start(SortCarListActivity.class, intent);
         ListView lv = screen.get().findViewById(R.id.sort_car_list);
         try {
@@ -284,19 +284,17 @@ public class CatalogRulesTest {
         } finally {
             offline(false);
         }
-        backend.replyNext("GET", series, 200, ten.toJSONString());
+        backend.replyNext(series, 2, 200, ten.toJSONString());
         more(lv);
         assertEquals("2", backend.answered().get("page"));
         screen.pause().resume();
-        backend.replyNext("GET", series, 200, ten.toJSONString());
         more(lv);
         assertEquals("3", backend.answered().get("page"));
-        backend.replyNext("GET", series, 200, "[]");
+        backend.replyNext(series, 1, 200, "[]");
         more(lv);
-        backend.replyNext("GET", series, 200, ten.toJSONString());
+        backend.replyNext(series, 2, 200, ten.toJSONString());
         screen.get().onRefresh();
         settle(2500);
-        backend.replyNext("GET", series, 200, ten.toJSONString());
         more(lv);
         assertEquals("2", backend.answered().get("page"));
         assertEquals(20, rows(lv));
