@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taldabex.dealer.activity.FavoriteActivity;
 import com.taldabex.dealer.activity.HeadWebActivity;
 import com.taldabex.dealer.activity.HomeActivity;
+import com.taldabex.dealer.activity.SortCarActivity;
 import com.taldabex.dealer.activity.SortCarListActivity;
 import com.taldabex.dealer.config.Constant;
 import com.taldabex.dealer.model.CarList;
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.backend.BackendServer;
 
 import java.util.List;
 
@@ -237,5 +241,62 @@ public class CatalogRulesTest {
         settle(500);
         tap(models.mgl, 1);
         assertEquals(shown, models.sortText.getText().toString());
+    }
+
+    @Test
+    public void aMalformedBrandListIsNotFatalNorKeptForOffline() {
+        backend().replyNext("/mockjsdata/1/brand/list", 1, 200, "{\"message\":\"busy\"}");
+        open(SortCarActivity.class);
+        try {
+            offline(true);
+            assertEquals(View.VISIBLE, open(SortCarActivity.class).findViewById(R.id.order_no_wifi).getVisibility());
+        } finally {
+            offline(false);
+        }
+    }
+
+    /** Taps the load-more footer of the series list and lets the page arrive. */
+    private static void more(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        a.getView(a.getCount() - 1, null, lv).performClick();
+        settle(4500);
+    }
+
+    @Test
+    public void seriesPagesFollowTheRowsShown() {
+        loginAs("13800138000");
+        BackendServer backend = backend();
+        String series = "/series/list/1";
+        Intent intent = new Intent().putExtra("id", "1").putExtra("name_cn", "宝马").putExtra("towhere", "home");
+        backend.replyRawNext(series, 1, "null");
+        assertEquals(View.VISIBLE, open(SortCarListActivity.class, intent).findViewById(R.id.text_no_car).getVisibility());
+
+        JSONArray rows = array(series + "?size=10&page=1"), ten = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            ten.add(rows.get(i % rows.size()));
+        }
+        backend.replyNext(series, 1, 200, ten.toJSONString());
+        ActivityController<SortCarListActivity> screen = start(SortCarListActivity.class, intent);
+        ListView lv = screen.get().findViewById(R.id.sort_car_list);
+        try {
+            offline(true);
+            more(lv);
+        } finally {
+            offline(false);
+        }
+        backend.replyNext(series, 2, 200, ten.toJSONString());
+        more(lv);
+        assertEquals("2", backend.answered().get("page"));
+        screen.pause().resume();
+        more(lv);
+        assertEquals("3", backend.answered().get("page"));
+        backend.replyNext(series, 1, 200, "[]");
+        more(lv);
+        backend.replyNext(series, 2, 200, ten.toJSONString());
+        screen.get().onRefresh();
+        settle(2500);
+        more(lv);
+        assertEquals("2", backend.answered().get("page"));
+        assertEquals(20, rows(lv));
     }
 }

@@ -404,7 +404,7 @@ public class HomeActivity extends BaseFragmentActivity {
     }
 
     /** True when the local version name is older than the server's, e.g. "1.9" against "1.10". */
-    private static boolean older(String local, String server) {
+    static boolean older(String local, String server) {
         String[] l = local.split("\\."), s = server.split("\\.");
         for (int i = 0; i < Math.max(l.length, s.length); i++) {
             int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < s.length ? Integer.parseInt(s[i]) : 0;

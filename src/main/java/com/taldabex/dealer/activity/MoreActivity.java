@@ -137,7 +137,7 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
                     updateContent = verSionInfo.getContent();
                     try {
                         // Only offer the update entry when the server version is newer than the installed one
-                        if (getVersionName().compareTo(version_number) < 0) {
+                        if (HomeActivity.older(getVersionName(), version_number)) {
                             rl_update.setOnClickListener(MoreActivity.this);
                             rl_new_version.setVisibility(View.VISIBLE);
                             update_tv.setText("可更新至"
