@@ -54,6 +54,15 @@ public class OrderCartTest {
         return ((ViewGroup) c.findViewById(R.id.lv_cart_oneself)).getChildAt(i);
     }
 
+    /** A new dealer's collection of two own cars and two of one shop. */
+    private static CollectionActivity twoOwnAndTwoShopCars() {
+        newDealer();
+        addToCart(10020, 1);
+        addToCart(10007, 1);
+        for (int id : storeCars(2)) addToCart(id, 1);
+        return collection().get();
+    }
+
     private static JSONArray serverCart() {
         return get("/car/cart").getJSONObject("cars").getJSONArray("proprietary").getJSONObject(0).getJSONArray("cars");
     }
@@ -215,11 +224,7 @@ public class OrderCartTest {
 
     @Test
     public void ticksFollowTheirCarsWhenRowsShift() {
-        newDealer();
-        addToCart(10020, 1);
-        addToCart(10007, 1);
-        for (int id : storeCars(2)) addToCart(id, 1);
-        CollectionActivity c = collection().get();
+        CollectionActivity c = twoOwnAndTwoShopCars();
         ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
         own(c, 0).findViewById(R.id.cbx_cart_coupon).performClick();
         shop.getChildAt(1).findViewById(R.id.cbx_cart_coupon).performClick();
@@ -234,11 +239,7 @@ public class OrderCartTest {
 
     @Test
     public void twoDeletionsPendingAtOnceRemoveBothCars() throws Exception {
-        newDealer();
-        addToCart(10020, 1);
-        addToCart(10007, 1);
-        for (int id : storeCars(2)) addToCart(id, 1);
-        CollectionActivity c = collection().get();
+        CollectionActivity c = twoOwnAndTwoShopCars();
         ExpandableListView shop = c.findViewById(R.id.elv_cart_store);
         for (View row : new View[]{own(c, 0), own(c, 1), shop.getChildAt(1), shop.getChildAt(2)}) {
             row.findViewById(R.id.ibtn_del).performClick();
