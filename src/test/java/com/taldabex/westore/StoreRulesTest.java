@@ -75,29 +75,6 @@ public class StoreRulesTest {
     }
 
     @Test
-    public void deletingTwoServerPhotosOfTheShopDeletesBoth() {
-        newDealer();
-        JSONArray gallery = array("/car/getModelImages?modelId=1001");
-        for (int i = 0; i < 2; i++) {
-            call("POST", "/shop/noShopCoverPost", "{\"image_url_app\":\"" + gallery.getJSONObject(i).getString("image_url_app") + "\"}");
-        }
-        CompileStoreActivity edit = open(CompileStoreActivity.class);
-        edit.findViewById(R.id.relativelayout_photo).performClick();
-        Intent started = next(edit, AddStorePhotoActivity.class);
-        AddStorePhotoActivity photos = open(started);
-        GridView grid = photos.findViewById(R.id.add_store_photo_gridview);
-        for (int i = 0; i < 2; i++) {
-            grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_photo_grid_img_delete).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
-        }
-        photos.findViewById(R.id.title_back).performClick();
-        deliver(edit, started, photos);
-        edit.findViewById(R.id.title_next).performClick();
-        settle(2000);
-        assertTrue(get("/shop/shopImagesGet").getJSONArray("noShopCover").isEmpty());
-    }
-
-    @Test
     public void carFormRefusesMissingModelColourAndBadPrices() {
         newDealer();
         ActivityController<AddMyCarActivity> screen = start(AddMyCarActivity.class);
@@ -258,20 +235,22 @@ public class StoreRulesTest {
     }
 
     @Test
-    public void serverPhotosDeletedOnTwoVisitsToThePhotoEditorAreBothDeleted() {
+    public void serverPhotosDeletedInOneOrTwoVisitsToThePhotoEditorAreAllDeleted() {
         newDealer();
         JSONArray gallery = array("/car/getModelImages?modelId=1001");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             call("POST", "/shop/noShopCoverPost", "{\"image_url_app\":\"" + gallery.getJSONObject(i).getString("image_url_app") + "\"}");
         }
         CompileStoreActivity edit = open(CompileStoreActivity.class);
-        for (int i = 0; i < 2; i++) {
+        for (int visit = 0; visit < 2; visit++) { // two photos deleted in the first visit, the third in the second
             edit.findViewById(R.id.relativelayout_photo).performClick();
             Intent started = next(edit, AddStorePhotoActivity.class);
             AddStorePhotoActivity photos = open(started);
             GridView grid = photos.findViewById(R.id.add_store_photo_gridview);
-            grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_photo_grid_img_delete).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
+            for (int i = 0; i < 2 - visit; i++) {
+                grid.getAdapter().getView(1, null, grid).findViewById(R.id.add_photo_grid_img_delete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.out_login).performClick();
+            }
             photos.findViewById(R.id.title_back).performClick();
             deliver(edit, started, photos);
         }
