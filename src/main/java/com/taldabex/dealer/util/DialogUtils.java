@@ -307,9 +307,9 @@ public class DialogUtils {
             tv.setText(name);
         }
 
-        TextView tv2 = (TextView)layout.findViewById(R.id.tv_lable);
-        tv2.setText("扫描二维码，查看车辆详情");
-        tv2.setTextColor(Color.parseColor("#000000"));
+        TextView tv_lable = (TextView)layout.findViewById(R.id.tv_lable);
+        tv_lable.setText("扫描二维码，查看车辆详情");
+        tv_lable.setTextColor(Color.parseColor("#000000"));
 
         final Dialog dialog = new AlertDialog.Builder(context).create();
 
@@ -364,11 +364,11 @@ public class DialogUtils {
     /**
      * Single-message dialog with an OK button that only dismisses it.
      */
-    public static void showMessageDialogs(Context context,String poi){
+    public static void showMessageDialogs(Context context,String message){
         View layout =   View.inflate(context, R.layout.dialog_simple, null);
 
         TextView tv_msg = (TextView)layout.findViewById(R.id.tv_msg);
-        tv_msg.setText(poi);
+        tv_msg.setText(message);
 
         TextView tv_ok = (TextView)layout.findViewById(R.id.tv_ok);
 
