@@ -147,7 +147,7 @@ public class AccountErrorRoutingTest {
         next(screen, UpLoadDealerActivity.class);
 
         UserInfoForm form = new UserInfoForm();
-        form.setBusiness_license_url(Constant.QiNiuUrl + "image/license-j11.jpg");
+        form.setBusiness_license_url(Constant.QiNiuUrl + "image/license.jpg");
         Probe<String> submit = new Probe<>(screen);
         RTHttpClient.create(UserService.class).addUserInfo(form, submit);
         assertTrue(submit.await().succeeded);

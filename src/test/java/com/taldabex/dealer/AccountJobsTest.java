@@ -101,9 +101,9 @@ public class AccountJobsTest {
     @Test
     public void dealerLogsInWithSmsCode() {
         BdPushInfo push = new BdPushInfo();
-        push.setUserId("user-j11");
-        push.setChannelId("channel-j11");
-        push.setAdid("adid-j11");
+        push.setUserId("push-user");
+        push.setChannelId("push-channel");
+        push.setAdid("push-adid");
         PushTestReceiver.info = push;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText phone = login.findViewById(R.id.register_phone);
@@ -134,7 +134,7 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class.getName(), screen(next));
         assertNotEquals("not-valid", userInfo("access_token"));
         assertEquals("false", userInfo("fast_experience"));
-        assertEquals("channel-j11", backend.pushChannelOf("13800138000"));
+        assertEquals("push-channel", backend.pushChannelOf("13800138000"));
     }
 
     @Test
