@@ -1078,9 +1078,8 @@ public class AddMyCarActivity extends BaseTitleActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // 4 is KeyEvent.KEYCODE_BACK. The back key is consumed here and any other key goes to the
-        // default handling.
-        if (4 == keyCode) {
+        // The back key is consumed here and any other key goes to the default handling.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (TAG && model_id != null) {
                 if (amendCarData != null && model_id.equals(amendCarData.getModel_id())) {
                     if (amendCarData.getImg_url().size() == photoList.getList().size() - 1) {

@@ -79,7 +79,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 
 	private AddCarPhoto myPhoto;
 
-	public final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+	public final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 	/** Dialog */
 	private ProgressHUD progressHUD;

@@ -82,7 +82,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
     /**
      * 系统版本是否为 KitKat (API 19) 及以上
      */
-    final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+    final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     /**
      * 从相册中取或拍摄来的照片保存在临时的文件中

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.util.ToastUtil;
 import com.taldabex.app.ui.view.ProgressHUD;
@@ -184,7 +185,7 @@ public class MyStoreActivity extends BaseTitleActivity {
             case CopyLink:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(getShopUrl());
-                ToastUtil.showCenter(this, "已复制", 0);
+                ToastUtil.showCenter(this, "已复制", Toast.LENGTH_SHORT);
                 break;
         }
     }

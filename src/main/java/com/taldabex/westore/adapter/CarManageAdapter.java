@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.list.ViewHolder;
 import com.taldabex.app.ui.util.ToastUtil;
@@ -226,7 +227,7 @@ public class CarManageAdapter extends BaseAdapter {
 				cmb.setText(Constant.MY_CAR_SHARED_URL
 						+ carManage.getCar_id());
 
-				ToastUtil.showCenter(context, "已复制", 0);
+				ToastUtil.showCenter(context, "已复制", Toast.LENGTH_SHORT);
 			}
 		});
 		
