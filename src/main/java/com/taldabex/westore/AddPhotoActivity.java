@@ -286,13 +286,13 @@ public class AddPhotoActivity extends BaseTitleActivity {
 								AddImageDataActivity.class).putExtra(
 								"imageData", imageDataList)
 								.putExtra("minNum", 1)
-								.putExtra("photoList", allImage), 21);
+								.putExtra("photoList", allImage), AddImageDataActivity.CHANGE_URL_PATH);
 					} else if (list.get(0).equals(R.drawable.iconfont_tianjia)) {
 						startActivityForResult(new Intent(
 								AddPhotoActivity.this,
 								AddImageDataActivity.class).putExtra(
 								"imageData", imageDataList)
-								.putExtra("photoList", allImage), 20);
+								.putExtra("photoList", allImage), AddImageDataActivity.SELECT_URL_PATH);
 					} else if (list.get(0).toString().contains("http://")
 							|| list.get(0).toString().contains("https://")) {
 						startActivityForResult(new Intent(
@@ -300,7 +300,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 								AddImageDataActivity.class).putExtra(
 								"imageData", imageDataList)
 								.putExtra("minNum", 1)
-								.putExtra("photoList", allImage), 21);
+								.putExtra("photoList", allImage), AddImageDataActivity.CHANGE_URL_PATH);
 					}
 					firstposition = 1;
 				} else {
@@ -309,7 +309,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 							AddPhotoActivity.this,
 							AddImageDataActivity.class).putExtra(
 							"imageData", imageDataList)
-							.putExtra("photoList", allImage), 20);
+							.putExtra("photoList", allImage), AddImageDataActivity.SELECT_URL_PATH);
 				}
 				dialog.dismiss();
 			}
@@ -354,7 +354,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, 9);
+		startActivityForResult(intent, CHANGE_PIC_BY_PICK_PHOTO);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 					}
 				}
 
-			} else if (requestCode == 20) {
+			} else if (requestCode == AddImageDataActivity.SELECT_URL_PATH) {
 				
 				AddImageDataList addImageDataList = (AddImageDataList) data.getExtras()
 						.getSerializable("pathList");
@@ -511,7 +511,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 				}
 
 				list.add(R.drawable.iconfont_tianjia);
-			} else if (requestCode == 21) {
+			} else if (requestCode == AddImageDataActivity.CHANGE_URL_PATH) {
 				AddImageDataList addImageDataList = (AddImageDataList) data.getExtras()
 						.getSerializable("pathList");
 				pathType=data.getExtras().getString("pathType");

@@ -37,7 +37,7 @@ public class AddStorePhotoActivity extends BaseTitleActivity {
     /** 本地相册（添加） */
     private static final int PICK_PHOTO = 2;
     /** 本地相册（更换封面，由适配器发起） */
-    private static final int PICK_COVER = 9;
+    public static final int PICK_COVER = 9;
     /** 图片裁剪返回 */
     private static final int CLIP_PHOTO = 5;
     /** 封面加5张图片 */

@@ -208,7 +208,7 @@ public class AddStorePhotoAdapter extends BaseAdapter {
 					Intent getAlbum = new Intent(Intent.ACTION_PICK,
 		                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		            getAlbum.setType("image/*");
-		            ((AddStorePhotoActivity) context).startActivityForResult(getAlbum, 9);
+		            ((AddStorePhotoActivity) context).startActivityForResult(getAlbum, AddStorePhotoActivity.PICK_COVER);
 		            dialog.dismiss();
 				}
 			});
