@@ -236,7 +236,7 @@ public class AddPhotoActivity extends BaseTitleActivity {
 				.findViewById(R.id.cancel_out_photo);
 		TextView imageData = (TextView) layout
 				.findViewById(R.id.photo_in_data);
-		View imageLine = (View) layout.findViewById(R.id.photo_in_data_view);
+		View imageLine = layout.findViewById(R.id.photo_in_data_view);
 		// Hides the official-image option when the model has no official images, or none have
 		// loaded.
 		if(imageDataList == null || imageDataList.getAddImage() == null || imageDataList.getAddImage().size() == 0){

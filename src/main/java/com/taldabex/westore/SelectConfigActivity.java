@@ -140,7 +140,7 @@ public class SelectConfigActivity extends BaseTitleActivity {
             public void onGroupExpand(int groupPosition) {
                 // Group views come from the adapter by position. The arrow icon flips to match the
                 // group's expanded state.
-                final View view = (View) optionAdpter.getGroupViews().get(groupPosition);
+                final View view = optionAdpter.getGroupViews().get(groupPosition);
                 final ImageView ivDirectionIco = (ImageView) ViewHolder.get(view, R.id.iv_direction_ico);
                 ivDirectionIco.setImageResource(R.drawable.show_up);
             }
@@ -148,7 +148,7 @@ public class SelectConfigActivity extends BaseTitleActivity {
         elv_options.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
-                final View view = (View) optionAdpter.getGroupViews().get(groupPosition);
+                final View view = optionAdpter.getGroupViews().get(groupPosition);
                 final ImageView ivDirectionIco = (ImageView) ViewHolder.get(view, R.id.iv_direction_ico);
                 ivDirectionIco.setImageResource(R.drawable.show_down);
             }

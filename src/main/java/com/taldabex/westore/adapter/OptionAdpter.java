@@ -283,7 +283,7 @@ public class OptionAdpter extends BaseExpandableListAdapter
 
         for (Iterator<String> iterator = set.iterator(); iterator.hasNext();)
         {
-            String tag = (String) iterator.next();
+            String tag = iterator.next();
             // Selection keys have the form "group_child", so the text before the first underscore
             // is the group position. Example: with keys "0_1", "0_3" and "2_0", group 0 counts 2
             // and group 2 counts 1.
@@ -347,12 +347,12 @@ public class OptionAdpter extends BaseExpandableListAdapter
             convertView = View.inflate(context, R.layout.item_shop_child_list, null);
         }
 
-        String name = (String) getName(groupPosition, childPosition);
-        Integer id = (Integer) getId(groupPosition, childPosition);
+        String name = getName(groupPosition, childPosition);
+        Integer id = getId(groupPosition, childPosition);
 
         CheckBox checkBox = ((CheckBox) ViewHolder.get(convertView, R.id.tv_option_name));
 
-        checkBox.setText((String) getName(groupPosition, childPosition));
+        checkBox.setText(getName(groupPosition, childPosition));
         // The tag is set before setChecked below because a recycled view still carries the
         // listener from its earlier row, and that listener reads the row from the tag.
         checkBox.setTag(String.format("%d_%d", groupPosition, childPosition));
@@ -570,8 +570,8 @@ public class OptionAdpter extends BaseExpandableListAdapter
 
                 ico.setImageResource(R.mipmap.iconfont_danchucengzhuanhuan);
 
-                String name = (String) getName(groupPosition, childPosition);
-                Integer id = (Integer) getId(groupPosition, childPosition);
+                String name = getName(groupPosition, childPosition);
+                Integer id = getId(groupPosition, childPosition);
 
                 if (groupPosition == 0)
                 {
@@ -595,8 +595,8 @@ public class OptionAdpter extends BaseExpandableListAdapter
             {
                 ico.setImageResource(R.mipmap.iconfont_danchucengzhuanhuan2);
 
-                String name = (String) getName(groupPosition, childPosition);
-                Integer id = (Integer) getId(groupPosition, childPosition);
+                String name = getName(groupPosition, childPosition);
+                Integer id = getId(groupPosition, childPosition);
 
                 if (groupPosition == 0)
                 {
