@@ -761,8 +761,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
 
             // A finished upload key becomes a public address by prefixing Constant.QiNiuUrl.
             private String getURL(String key) {
-                String url = Constant.QiNiuUrl + key;
-                return url;
+                return Constant.QiNiuUrl + key;
             }
 
             @Override
@@ -814,8 +813,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
         lopQINIU.setData_api_call_time(""+System.currentTimeMillis());
         service.getQiniuToken(new CallbackSupport<QiniuToken>(progressHUD, this) {
             private String getURL(String key) {
-                String url = Constant.QiNiuUrl + key;
-                return url;
+                return Constant.QiNiuUrl + key;
             }
 
             @Override
@@ -934,8 +932,7 @@ public class CompileStoreActivity extends BaseTitleActivity implements View.OnCl
             options -= 10;// 每次都减少10
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactoryInstrumentation.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
 
     @Override
