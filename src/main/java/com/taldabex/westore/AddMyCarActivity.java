@@ -920,9 +920,9 @@ public class AddMyCarActivity extends BaseTitleActivity {
         if (getIntent().getStringExtra("imgItem")!=null && !getIntent().getStringExtra("imgItem").isEmpty())
         uploadCarCoverPhoto.setCar_custom_image_id(getIntent().getStringExtra("imgItem"));
 
-        ShopService User = RTHttpClient.create(ShopService.class);
+        ShopService shopService = RTHttpClient.create(ShopService.class);
         lop.setData_api_call_time(""+System.currentTimeMillis());
-        User.getAddCoverImg(uploadCarCoverPhoto, new CallbackSupport<String>(this) {
+        shopService.getAddCoverImg(uploadCarCoverPhoto, new CallbackSupport<String>(this) {
             @Override
             public void success(String s, Response response) {
                 lop.setData_api_receive_time(""+System.currentTimeMillis());
@@ -938,9 +938,9 @@ public class AddMyCarActivity extends BaseTitleActivity {
         uploadCarPhoto = new UploadCarPhoto();
         uploadCarPhoto.setItem_id(itemId);
         uploadCarPhoto.setImage_url_app(url);
-        ShopService User = RTHttpClient.create(ShopService.class);
+        ShopService shopService = RTHttpClient.create(ShopService.class);
         lop.setData_api_call_time(""+System.currentTimeMillis());
-        User.getAddImg(uploadCarPhoto, new CallbackSupport<String>(this) {
+        shopService.getAddImg(uploadCarPhoto, new CallbackSupport<String>(this) {
             @Override
             public void success(String s, Response response) {
                 lop.setData_api_receive_time(""+System.currentTimeMillis());
