@@ -192,7 +192,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                 SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                 new CallbackSupport<CarListPage>(progressHUD, this, 1) {
                     @Override
-                    public void success(CarListPage carListPage, Response arg1) {
+                    public void success(CarListPage carListPage, Response response) {
                         order_no_wifi.setVisibility(View.GONE);
                         lvCarList.setVisibility(View.VISIBLE);
                         mCarListPage = carListPage;
@@ -280,7 +280,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                         SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                         new CallbackSupport<CarListPage>(CarListActivity.this) {
                             @Override
-                            public void success(CarListPage carListPage, Response arg1) {
+                            public void success(CarListPage carListPage, Response response) {
                                 order_no_wifi.setVisibility(View.GONE);
                                 lvCarList.setVisibility(View.VISIBLE);
                                 mCarListPage = carListPage;
@@ -354,7 +354,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                             SelectorActivity.FORM.getPurchase_method(), SelectorActivity.FORM.getShort_name(), SelectorActivity.FORM.getVehicle_year(),
                             new CallbackSupport<CarListPage>(CarListActivity.this) {
                                 @Override
-                                public void success(CarListPage carListPage, Response arg1) {
+                                public void success(CarListPage carListPage, Response response) {
                                     order_no_wifi.setVisibility(View.GONE);
                                     lvCarList.setVisibility(View.VISIBLE);
                                     if (carListPage != null && carListPage.getRows() != null) {
