@@ -130,7 +130,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
         lvCarList.setHeaderDividersEnabled(false);
         lvCarList.setFooterDividersEnabled(false);
         lvCarList.setXListViewListener(this);
-        lvCarList.setPullLoadEnable(1);
+        lvCarList.setPullLoadEnable(XListView.FOOTER_NORMAL);
         lvCarList.setFooterReady(true);
         lvCarList.setOnItemClickListener(new MyOnItemClickListener());
         mHandler = new Handler();
@@ -200,10 +200,10 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                             // 数据不够10条
                             if (carListPage.getRows().size() < 10) {
                                 noMoreData = true;
-                                lvCarList.setPullLoadEnable(4);
+                                lvCarList.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                             } else {
                                 noMoreData = false;
-                                lvCarList.setPullLoadEnable(1);
+                                lvCarList.setPullLoadEnable(XListView.FOOTER_NORMAL);
                             }
                             adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                             lvCarList.setAdapter(adapter);
@@ -288,11 +288,11 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                     // 数据不够10条
                                     if (carListPage.getRows().size() < 10) {
                                         noMoreData = true;
-                                        lvCarList.setPullLoadEnable(4);
+                                        lvCarList.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                     } else {
                                         // A full page here re-opens load-more.
                                         noMoreData = false;
-                                        lvCarList.setPullLoadEnable(1);
+                                        lvCarList.setPullLoadEnable(XListView.FOOTER_NORMAL);
                                     }
                                     adapter = new CarListAdapter(CarListActivity.this); adapter.setList(dataList = mCarListPage.getRows());
                                     lvCarList.setAdapter(adapter);
@@ -328,7 +328,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
         // Once the last page has been seen, no request is sent and the list's loading state is
         // just ended.
         if (noMoreData) {
-            lvCarList.setPullLoadEnable(4);
+            lvCarList.setPullLoadEnable(XListView.FOOTER_NO_MORE);
             onLoad();
         } else {
             mHandler.postDelayed(new Runnable() {
@@ -362,7 +362,7 @@ public class CarListActivity extends Activity implements XListView.OnXListViewLi
                                         if (carListPage.getRows().size() < 10) {
 
                                             noMoreData = true;
-                                            lvCarList.setPullLoadEnable(4);
+                                            lvCarList.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                         }
 
                                         // Appends to the rows already shown instead of building a

@@ -118,8 +118,8 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
 
         mListView.setXListViewListener(this);
         // Load-more starts enabled. Every path that finds the last page switches it with
-        // setPullLoadEnable(4).
-        mListView.setPullLoadEnable(1);
+        // setPullLoadEnable(XListView.FOOTER_NO_MORE).
+        mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
         mListView.setFooterReady(true);
         mHandler = new Handler();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,10 +164,10 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                         // 2, so load-more is turned off immediately.
                         if (carNames.size() < 10) {
                             noMoreData = true;
-                            mListView.setPullLoadEnable(4);
+                            mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                         } else {
                             noMoreData = false;
-                            mListView.setPullLoadEnable(1);
+                            mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
                         }
                         linearLayout.setVisibility(View.GONE);
                         linearLayoutWifi.setVisibility(View.GONE);
@@ -319,10 +319,10 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                             if (!carNames.isEmpty()) {
                                 if (carNames.size() < 10) {
                                     noMoreData = true;
-                                    mListView.setPullLoadEnable(4);
+                                    mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                 } else {
                                     noMoreData = false;
-                                    mListView.setPullLoadEnable(1);
+                                    mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
                                 }
                                 linearLayout.setVisibility(View.GONE);
                                 linearLayoutWifi.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
     @Override
     public void onLoadMore() {
         if (noMoreData) {
-            mListView.setPullLoadEnable(4);
+            mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
             onLoad();
         } else {
             mHandler.postDelayed(new Runnable() {
@@ -380,11 +380,11 @@ public class SecondFragment extends Fragment implements XListView.OnXListViewLis
                             // page is the last. A full page may have more after it.
                             if (indent.getRows().isEmpty()) {
                                 noMoreData = true;
-                                mListView.setPullLoadEnable(4);
+                                mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                 onLoad();
                             } else if (indent.getRows().size() < 10) {
                                 noMoreData = true;
-                                mListView.setPullLoadEnable(4);
+                                mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                 // Appended in place so the existing adapter, sharing this list,
                                 // only needs notifyDataSetChanged.
                                 indentInfo.getRows().addAll(indent.getRows());
