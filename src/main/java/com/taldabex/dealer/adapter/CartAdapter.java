@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.taldabex.app.ui.util.ToastUtil;
 import com.taldabex.dealer.R;
+import com.taldabex.dealer.ShoppingCartActivity;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
 import com.taldabex.dealer.json.Cars;
@@ -226,7 +227,7 @@ public class CartAdapter extends BaseAdapter implements Serializable{
                 orderItem.setCar_id(car.getCar_Id()+"");
                 orderItem.setCar_count(car.getCar_count()+"");
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = ShoppingCartActivity.CART_DEL;
                 msg.obj = orderItem;
                 handler.sendMessage(msg);
         		// The row leaves the list only after the server confirms. On failure the list is
@@ -258,7 +259,7 @@ public class CartAdapter extends BaseAdapter implements Serializable{
                             orderItem.setCar_id(carsList.get(postion).getCar_Id()+"");
                             orderItem.setCar_count(carsList.get(postion).getCar_count()+"");
                         	Message msg = new Message();
-                        	msg.what = 11;
+                        	msg.what = ShoppingCartActivity.CART_SELECTED;
                         	msg.obj = orderItem;
                         	handler.sendMessage(msg);
                             if (!selected.containsKey(buttonView.getTag())) {
@@ -269,7 +270,7 @@ public class CartAdapter extends BaseAdapter implements Serializable{
                             orderItem.setCar_id(carsList.get(postion).getCar_Id()+"");
                             orderItem.setCar_count(carsList.get(postion).getCar_count()+"");
                         	Message msg = new Message();
-                        	msg.what = 12;
+                        	msg.what = ShoppingCartActivity.CART_CANCEL_SELECTE;
                         	msg.obj = orderItem;
                         	handler.sendMessage(msg);
                         	selected.remove((Integer) buttonView.getTag());
@@ -390,7 +391,7 @@ public class CartAdapter extends BaseAdapter implements Serializable{
                 	orderItem.setCar_count(carsList.get(postion).getCar_count()+"");
                 	Message msg = new Message();
                 	// Sent only after the server replies, carrying the count the server returned.
-                	msg.what = 13;
+                	msg.what = ShoppingCartActivity.CART_REVISE;
                 	msg.obj = orderItem;
                 	handler.sendMessage(msg);
 				}
@@ -424,7 +425,7 @@ public class CartAdapter extends BaseAdapter implements Serializable{
                 	orderItem.setCar_id(carsList.get(postion).getCar_Id()+"");
                 	orderItem.setCar_count(carsList.get(postion).getCar_count()+"");
                 	Message msg = new Message();
-                	msg.what = 13;
+                	msg.what = ShoppingCartActivity.CART_REVISE;
                 	msg.obj = orderItem;
                 	handler.sendMessage(msg);
 				}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.taldabex.app.ui.util.ToastUtil;
 import com.taldabex.dealer.R;
+import com.taldabex.dealer.ShoppingCartActivity;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
 import com.taldabex.dealer.enums.ImageSize;
@@ -282,7 +283,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 orderItem.setCar_id("" + car.getCar_Id());
                 orderItem.setCar_count("" + car.getCar_count());
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = ShoppingCartActivity.CART_DEL;
                 msg.obj = orderItem;
                 handler.sendMessage(msg);
                 // A store whose last car is removed is dropped entirely, so no empty group
@@ -319,13 +320,13 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 if (isChecked) {
                     checked.add(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
-                    msg.what = 11;
+                    msg.what = ShoppingCartActivity.CART_SELECTED;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 } else {
                     checked.remove(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
-                    msg.what = 12;
+                    msg.what = ShoppingCartActivity.CART_CANCEL_SELECTE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 }
@@ -448,7 +449,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
                     Message msg = new Message();
-                    msg.what = 13;
+                    msg.what = ShoppingCartActivity.CART_REVISE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
 
@@ -484,7 +485,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
                     Message msg = new Message();
-                    msg.what = 13;
+                    msg.what = ShoppingCartActivity.CART_REVISE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 }
