@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -190,7 +191,7 @@ public class OrderFormCarListActivity extends BaseTitleActivity {
                                             "info", 2));
                                     finish();
                                 } else if (message != null) {
-                                    ToastUtil.showCenter(context, message, 0);
+                                    ToastUtil.showCenter(context, message, Toast.LENGTH_SHORT);
                                 }
                             } catch (JSONException ex) {
                                 ex.printStackTrace();

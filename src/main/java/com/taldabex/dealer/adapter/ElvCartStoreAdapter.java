@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.util.ToastUtil;
 import com.taldabex.dealer.R;
@@ -256,7 +257,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 if (VerifitionUtil.isNetworkAvailable(context)) {
                     deleteCart(groupPosition, childPosition);
                 } else {
-                    ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                    ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                 }
                 // The dialog closes whether or not the deletion was sent.
                 dialog.dismiss();
@@ -390,7 +391,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     if (VerifitionUtil.isNetworkAvailable(context)) {
                         // 网络已连接
                         if (num == 1) {
-                            ToastUtil.showCenter(context, "不能再少了~", 0);
+                            ToastUtil.showCenter(context, "不能再少了~", Toast.LENGTH_SHORT);
                         } else {
                             // Only the views change here. The model keeps the old count until the
                             // server replies.
@@ -403,7 +404,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                             subCar(cartOrderInfo, num);
                         }
                     } else {
-                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                     }
                     break;
                 case R.id.ll_count_add://+
@@ -417,7 +418,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                         cartOrderInfo.setCarCount(num);
                         addCar(cartOrderInfo, num);
                     } else {
-                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                     }
                     break;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.taldabex.app.ui.util.ToastUtil;
@@ -158,7 +159,7 @@ public abstract class CallbackSupport<T> implements Callback<T> {
 
 		// Nothing is shown when no message was parsed from the error body.
 		if (message != null) {
-			ToastUtil.showCenter(context, message, 0);
+			ToastUtil.showCenter(context, message, Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -113,7 +114,7 @@ public class CarSearchFragment extends Fragment {
      */
     private void selectColor(final boolean exterior) {
         if (seriesId == null) {
-            ToastUtil.showCenter(getActivity(), "请先选择车型", 0);
+            ToastUtil.showCenter(getActivity(), "请先选择车型", Toast.LENGTH_SHORT);
             return;
         }
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -128,7 +129,7 @@ public class CarSearchFragment extends Fragment {
                     return;
                 }
                 if (list.isEmpty()) {
-                    ToastUtil.showCenter(getActivity(), "该车型暂无可选颜色", 0);
+                    ToastUtil.showCenter(getActivity(), "该车型暂无可选颜色", Toast.LENGTH_SHORT);
                     return;
                 }
                 popupWindow = new ExterioPopupWindow(getActivity(), list, new View.OnClickListener() {
@@ -166,15 +167,15 @@ public class CarSearchFragment extends Fragment {
      */
     void carSearch() {
         if (seriesId == null) {
-            ToastUtil.showCenter(getActivity(), "请选择车型", 0);
+            ToastUtil.showCenter(getActivity(), "请选择车型", Toast.LENGTH_SHORT);
             return;
         }
         if (exterioColorId == null) {
-            ToastUtil.showCenter(getActivity(), "请选择外观颜色", 0);
+            ToastUtil.showCenter(getActivity(), "请选择外观颜色", Toast.LENGTH_SHORT);
             return;
         }
         if (interiorColorId == null) {
-            ToastUtil.showCenter(getActivity(), "请选择内饰颜色", 0);
+            ToastUtil.showCenter(getActivity(), "请选择内饰颜色", Toast.LENGTH_SHORT);
             return;
         }
         if (SharePreferencesUtils.getAcceToken(getActivity()).equals("not-valid")) {
@@ -196,7 +197,7 @@ public class CarSearchFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ToastUtil.showCenter(getActivity(), "提交成功", 0);
+                ToastUtil.showCenter(getActivity(), "提交成功", Toast.LENGTH_SHORT);
                 startActivity(new Intent(getActivity(), SearchNotesActivity.class));
                 getActivity().finish();
             }

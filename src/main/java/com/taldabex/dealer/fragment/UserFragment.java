@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -235,7 +236,7 @@ public class UserFragment extends Fragment {
                         DialogUtils.showRegistryDialog(getActivity().getLayoutInflater(), getActivity());
                         break;
                     case "WAITING_AUDIT":
-                        ToastUtil.showCenter(getActivity(), "资料审核中，审核通过后即可使用微店", 0);
+                        ToastUtil.showCenter(getActivity(), "资料审核中，审核通过后即可使用微店", Toast.LENGTH_SHORT);
                         break;
                     case "AUDIT_REJECTED":
                         // 审核未通过，重新提交资料后返回

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.util.LogUtils;
 import com.taldabex.app.ui.util.ToastUtil;
@@ -275,12 +276,12 @@ public class SharedPopupWindow extends PopupWindow {
 
 						@Override
 						public void onStart(SHARE_MEDIA platform) {
-							ToastUtil.showCenter(contexts, "授权开始", 0);
+							ToastUtil.showCenter(contexts, "授权开始", Toast.LENGTH_SHORT);
 						}
 
 						@Override
 						public void onError(SocializeException e, SHARE_MEDIA platform) {
-							ToastUtil.showCenter(contexts, "授权错误", 0);
+							ToastUtil.showCenter(contexts, "授权错误", Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -290,7 +291,7 @@ public class SharedPopupWindow extends PopupWindow {
 							platforms.setGender(GENDER.MALE); // 性别
 							platforms.setWeiboId("weiboId");
 							MobclickAgent.onSocialEvent(contexts, platforms);
-							ToastUtil.showCenter(contexts, "授权完成", 0);
+							ToastUtil.showCenter(contexts, "授权完成", Toast.LENGTH_SHORT);
 
 							mController.getConfig().setSsoHandler(new SinaSsoHandler());
 							mController.postShare(contexts, SHARE_MEDIA.SINA, mShareListener);
@@ -298,7 +299,7 @@ public class SharedPopupWindow extends PopupWindow {
 
 						@Override
 						public void onCancel(SHARE_MEDIA platform) {
-							ToastUtil.showCenter(contexts, "授权取消", 0);
+							ToastUtil.showCenter(contexts, "授权取消", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -346,7 +347,7 @@ public class SharedPopupWindow extends PopupWindow {
 					String shareText = ((MyCarPreviewActivity) contexts).getUrl();
 					copy.setText(shareText);
 				}
-				ToastUtil.showCenter(contexts,"已复制",0);
+				ToastUtil.showCenter(contexts,"已复制",Toast.LENGTH_SHORT);
 				dismiss();
 				break;
 			case R.id.qr_code_layout:
