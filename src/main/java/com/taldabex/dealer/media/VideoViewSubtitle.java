@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.util.LogUtils;
 import com.taldabex.app.ui.util.ToastUtil;
@@ -152,7 +153,7 @@ public class VideoViewSubtitle extends BaseTitleActivity {
                 ToastUtil.showCenter(this,
                         "Please edit VideoViewSubtitle Activity, "
                                 + "and set path variable to your media file URL/path"
-                        , 1);
+                        , Toast.LENGTH_LONG);
                 return;
             }
             // Stays on screen until message 3, which is sent 7 seconds after the player is
@@ -178,7 +179,7 @@ public class VideoViewSubtitle extends BaseTitleActivity {
                     // test held.
                     if (Integer.valueOf(startTime) > 0 || !getIntent().getStringExtra("video_url").equals("")) {
 
-                            mVideoView.seekTo((Integer.valueOf(startTimess)));
+                            mVideoView.seekTo(startTimess);
 
                     }
                     // Gives playback time to start before the loading dialog is dismissed.
