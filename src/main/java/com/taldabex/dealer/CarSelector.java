@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -117,9 +118,8 @@ public class CarSelector {
 
         initView(contentView);
 
-        // -1 is MATCH_PARENT for both width and height. The final true makes the popup focusable,
-        // so it takes key and touch input.
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
+        // The final true makes the popup focusable, so it takes key and touch input.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // A non-null background is what lets the popup close itself on outside touches and the
