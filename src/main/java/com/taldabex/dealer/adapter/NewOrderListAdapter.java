@@ -109,11 +109,11 @@ public class NewOrderListAdapter extends BaseAdapter {
             viewHolder.vin_tv_label.setVisibility(View.VISIBLE);
             // The VIN field holds comma-separated numbers. Only the first is shown, with "..."
             // when there are more, so "A1,B2,C3" shows "A1...". An empty string splits to one
-            // empty element, so bb[0] always exists and nothing is shown.
-            String[] bb = data.get(position).getData_vin_number().split(",");
+            // empty element, so vinNumbers[0] always exists and nothing is shown.
+            String[] vinNumbers = data.get(position).getData_vin_number().split(",");
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(bb[0]);
-            if (bb.length > 1)
+            builder.append(vinNumbers[0]);
+            if (vinNumbers.length > 1)
                 builder.append("...");
             viewHolder.vin_tv.setText(builder);
 
