@@ -146,7 +146,7 @@ public class OptionAdpter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = View.inflate(context, R.layout.item_child_list, null);
-		final OptionItemCondition item = (OptionItemCondition) getList(groupPosition)
+		final OptionItemCondition item = getList(groupPosition)
 				.get(childPosition);
 		// The tag encodes both positions, e.g. group 3, child 7 gives "3_7". The listener parses
 		// it back with split("_").
