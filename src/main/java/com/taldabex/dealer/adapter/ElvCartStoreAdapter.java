@@ -17,9 +17,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.util.ToastUtil;
 import com.taldabex.dealer.R;
+import com.taldabex.dealer.ShoppingCartActivity;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.CarService;
 import com.taldabex.dealer.enums.ImageSize;
@@ -255,7 +257,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 if (VerifitionUtil.isNetworkAvailable(context)) {
                     deleteCart(groupPosition, childPosition);
                 } else {
-                    ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                    ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                 }
                 // The dialog closes whether or not the deletion was sent.
                 dialog.dismiss();
@@ -282,7 +284,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 orderItem.setCar_id("" + car.getCar_Id());
                 orderItem.setCar_count("" + car.getCar_count());
                 Message msg = new Message();
-                msg.what = 14;
+                msg.what = ShoppingCartActivity.CART_DEL;
                 msg.obj = orderItem;
                 handler.sendMessage(msg);
                 // A store whose last car is removed is dropped entirely, so no empty group
@@ -319,13 +321,13 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                 if (isChecked) {
                     checked.add(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
-                    msg.what = 11;
+                    msg.what = ShoppingCartActivity.CART_SELECTED;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 } else {
                     checked.remove(otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     Message msg = new Message();
-                    msg.what = 12;
+                    msg.what = ShoppingCartActivity.CART_CANCEL_SELECTE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 }
@@ -389,7 +391,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     if (VerifitionUtil.isNetworkAvailable(context)) {
                         // 网络已连接
                         if (num == 1) {
-                            ToastUtil.showCenter(context, "不能再少了~", 0);
+                            ToastUtil.showCenter(context, "不能再少了~", Toast.LENGTH_SHORT);
                         } else {
                             // Only the views change here. The model keeps the old count until the
                             // server replies.
@@ -402,7 +404,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                             subCar(cartOrderInfo, num);
                         }
                     } else {
-                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                     }
                     break;
                 case R.id.ll_count_add://+
@@ -416,7 +418,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                         cartOrderInfo.setCarCount(num);
                         addCar(cartOrderInfo, num);
                     } else {
-                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", 0);
+                        ToastUtil.showCenter(context, "网络不给力，请检查网络~", Toast.LENGTH_SHORT);
                     }
                     break;
 
@@ -448,7 +450,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
                     Message msg = new Message();
-                    msg.what = 13;
+                    msg.what = ShoppingCartActivity.CART_REVISE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
 
@@ -484,7 +486,7 @@ public class ElvCartStoreAdapter extends BaseExpandableListAdapter {
                     orderItem.setCar_id("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_Id());
                     orderItem.setCar_count("" + otherStores.get(groupPosition).getCars().get(childPosition).getCar_count());
                     Message msg = new Message();
-                    msg.what = 13;
+                    msg.what = ShoppingCartActivity.CART_REVISE;
                     msg.obj = orderItem;
                     handler.sendMessage(msg);
                 }
