@@ -1,6 +1,7 @@
 package com.taldabex.dealer.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,9 +20,14 @@ import com.taldabex.dealer.GLApplication;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.UserService;
+import com.taldabex.dealer.config.Constant;
+import com.taldabex.dealer.model.QiniuToken;
 import com.taldabex.dealer.model.UserInfoForm;
+import com.taldabex.dealer.qiniu.QiniuService;
 import com.taldabex.dealer.util.DialogUtils;
 import com.taldabex.dealer.util.LoggerOpeartion;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import common.retrofit.RTHttpClient;
 
@@ -31,6 +37,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONObject;
+
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -38,7 +46,7 @@ import retrofit.client.Response;
  * 经销商资质上传
  * <p>
  * Company, dealer name, mobile and the business licence photo. The photo is picked from the album,
- * compressed to a JPEG file and uploaded to Qiniu through UpLoadDealerActivity$9, whose completion
+ * compressed to a JPEG file and uploaded to Qiniu through DealerTokenCallback, whose completion
  * stores the URL in userForm. Extra "back": 1 (default) goes to HomeActivity after submitting,
  * 2 just closes and returns to the previous screen.
  */
@@ -46,10 +54,10 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
 
     private static final int PICK_LICENSE = 1;
 
-    /** 七牛上传日志，由 UpLoadDealerActivity$9 完成记录 */
+    /** 七牛上传日志，由 DealerTokenCallback 完成记录 */
     LoggerOpeartion lopQINIU;
     protected LoggerOpeartion lop;
-    /** 提交的资料，营业执照地址由 UpLoadDealerActivity$9$1 写入 */
+    /** 提交的资料，营业执照地址由 DealerUploadHandler 写入 */
     UserInfoForm userForm = new UserInfoForm();
 
     private EditText et_company_name, et_dealer_name, et_mobile;
@@ -114,7 +122,73 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
         lopQINIU.setData_op_start(System.currentTimeMillis() + "");
         progressHUD = ProgressHUD.show(this, getResources().getString(R.string.uploading_picture), false, null);
         lopQINIU.setData_api_call_time(System.currentTimeMillis() + "");
-        RTHttpClient.create(UserService.class).getQiniuToken(new UpLoadDealerActivity$9(this, progressHUD, this, file));
+        RTHttpClient.create(UserService.class).getQiniuToken(new DealerTokenCallback(this, progressHUD, this, file));
+    }
+
+    /**
+     * Callback for the upload-token request. On success it starts uploading the chosen file with the
+     * returned token.
+     */
+    static class DealerTokenCallback extends CallbackSupport<QiniuToken>
+    {
+      final UpLoadDealerActivity activity;
+      final File file;
+
+      DealerTokenCallback(UpLoadDealerActivity activity, ProgressHUD progressHUD, Context context, File file)
+      {
+        super(progressHUD,context);
+        this.activity = activity;
+        this.file = file;
+      }
+
+      /**
+       * This is the public address of an uploaded object. The key is appended directly to the base
+       * URL, so the base must already end with any separator it needs.
+       */
+      final String getURL(String key)
+      {
+        return Constant.QiNiuUrl + key;
+      }
+
+      @Override
+      public void success(QiniuToken token, Response response)
+      {
+        // Timestamps are recorded as millisecond strings.
+        this.activity.lopQINIU.setData_api_receive_time(System.currentTimeMillis() + "");
+        QiniuService qiniuService = new QiniuService(this.activity);
+        qiniuService.upLoadImage(this.file, qiniuService.getKey(), token.getQiniu_token(), new DealerUploadHandler(this)
+                , null);
+        this.progressHUD.dismiss();
+        // The end time is stamped after the upload is handed off, and then the collected data is sent.
+        this.activity.lopQINIU.setData_op_end(System.currentTimeMillis() + "");
+        this.activity.lopQINIU.uploadData();
+      }
+    }
+
+    /**
+     * Completion handler for the dealer upload. It stores the uploaded file's URL as the business
+     * licence URL on the activity's form.
+     */
+    static class DealerUploadHandler
+      implements UpCompletionHandler
+    {
+      final DealerTokenCallback callback;
+
+      DealerUploadHandler(DealerTokenCallback callback)
+      {
+        this.callback = callback;
+      }
+
+      @Override
+      public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject)
+      {
+        // The stored URL is Constant.QiNiuUrl with the key appended; a failed upload stores nothing.
+        if (responseInfo.isOK()) {
+          this.callback.activity.userForm.setBusiness_license_url(this.callback.getURL(key));
+        }
+        this.callback.progressHUD.dismiss();
+        ToastUtil.showCenter(this.callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
+      }
     }
 
     private void commitData() {

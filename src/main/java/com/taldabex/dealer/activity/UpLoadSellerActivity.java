@@ -1,8 +1,10 @@
 package com.taldabex.dealer.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,12 +17,19 @@ import com.taldabex.dealer.GLApplication;
 import com.taldabex.dealer.R;
 import com.taldabex.dealer.backend.CallbackSupport;
 import com.taldabex.dealer.backend.UserService;
+import com.taldabex.dealer.config.Constant;
+import com.taldabex.dealer.model.QiniuToken;
+import com.taldabex.dealer.qiniu.QiniuService;
 import com.taldabex.dealer.util.LoggerOpeartion;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import common.retrofit.RTHttpClient;
 
 import java.io.File;
+
+import org.json.JSONObject;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -30,7 +39,7 @@ import retrofit.client.Response;
  * <p>
  * Identity card, business card and employee card photos. Each is picked from the album (request
  * codes 1001, 1002, 1003), compressed to a JPEG file and uploaded to Qiniu through
- * UpLoadSellerActivity$10, whose completion stores the URL in the matching field of
+ * SellerTokenCallback, whose completion stores the URL in the matching field of
  * UserSellerInfoForm. Extras: "back" (1, default: go to HomeActivity after submitting; 2: just
  * close) and "status" ("NEW" for a first registration; otherwise the earlier data is loaded).
  */
@@ -40,10 +49,10 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
     private static final int PICK_BUSINESS_CARD = 1002;
     private static final int PICK_EMPLOYEE_CARD = 1003;
 
-    /** 七牛上传日志，由 UpLoadSellerActivity$10 完成记录 */
+    /** 七牛上传日志，由 SellerTokenCallback 完成记录 */
     LoggerOpeartion lopQINIU;
     protected LoggerOpeartion lop;
-    /** 提交的资料，三张证件的地址由 UpLoadSellerActivity$10$1 写入 */
+    /** 提交的资料，三张证件的地址由 SellerUploadHandler 写入 */
     com.taldabex.dealer.model.UserSellerInfoForm UserSellerInfoForm = new com.taldabex.dealer.model.UserSellerInfoForm();
 
     private ImageView iv_identity_card, iv_business_card, iv_employee_card;
@@ -173,7 +182,89 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
         progressHUD = ProgressHUD.show(this, getResources().getString(R.string.uploading_picture), false, null);
         lopQINIU.setData_api_call_time(System.currentTimeMillis() + "");
         RTHttpClient.create(UserService.class).getQiniuToken(
-                new UpLoadSellerActivity$10(this, progressHUD, this, file, requestCode));
+                new SellerTokenCallback(this, progressHUD, this, file, requestCode));
+    }
+
+    /**
+     * Token callback for seller uploads. It carries requestCode so the completion handler knows which
+     * card field the uploaded file fills.
+     */
+    static class SellerTokenCallback extends CallbackSupport<QiniuToken>
+    {
+      final UpLoadSellerActivity activity;
+      final File file;
+      final int requestCode;
+
+      SellerTokenCallback(UpLoadSellerActivity activity, ProgressHUD progressHUD, Context context, File file, int requestCode)
+      {
+        super(progressHUD,context);
+        this.activity = activity;
+        this.file = file;
+        this.requestCode = requestCode;
+      }
+
+      /**
+       * The key is appended directly to Constant.QiNiuUrl with no separator added.
+       */
+      final String getURL(String key)
+      {
+        return Constant.QiNiuUrl + key;
+      }
+
+      @Override
+      public void success(QiniuToken token, Response response)
+      {
+        // Timestamps are millisecond strings. The end time is stamped after the upload is handed off,
+        // then uploadData sends them.
+        this.activity.lopQINIU.setData_api_receive_time(System.currentTimeMillis() + "");
+        QiniuService qiniuService = new QiniuService(this.activity);
+        qiniuService.upLoadImage(this.file, qiniuService.getKey(), token.getQiniu_token(), new SellerUploadHandler(this)    , null);
+        progressHUD.dismiss();
+        activity.lopQINIU.setData_op_end(System.currentTimeMillis() + "");
+        activity.lopQINIU.uploadData();
+      }
+    }
+
+    /**
+     * Completion handler for seller uploads. It picks the form field from the request code that
+     * started the upload.
+     */
+    static class SellerUploadHandler
+      implements UpCompletionHandler
+    {
+      final SellerTokenCallback callback;
+
+      SellerUploadHandler(SellerTokenCallback callback)
+      {
+        this.callback = callback;
+      }
+
+      @Override
+      public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject)
+      {
+        // Codes come in pairs: 1001/1004, 1002/1005 and 1003/1006. Each pair fills one card URL. Any
+        // other code, or a failed upload, stores nothing, but the HUD is still dismissed and a toast
+        // still shown.
+        switch (responseInfo.isOK() ? callback.requestCode : 0) {
+        case 1001:
+        case 1004:
+          callback.activity.UserSellerInfoForm.setIdentity_card_url(callback.getURL(key));
+          Log.i("requestCode", callback.getURL(key));
+          break;
+        case 1002:
+        case 1005:
+          callback.activity.UserSellerInfoForm.setBusiness_card_url(callback.getURL(key));
+          Log.i("requestCode", callback.getURL(key));
+          break;
+        case 1003:
+        case 1006:
+          callback.activity.UserSellerInfoForm.setEmployee_card_url(callback.getURL(key));
+          Log.i("requestCode", callback.getURL(key));
+          break;
+        }
+        callback.progressHUD.dismiss();
+        ToastUtil.showCenter(callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
+      }
     }
 
     private void commitData() {
