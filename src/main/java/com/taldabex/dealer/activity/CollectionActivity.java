@@ -47,10 +47,10 @@ public class CollectionActivity extends ShoppingCartActivity {
 				// Messages come from the adapters that receive this handler. Code 11 adds the
 				// item, 12 removes it by car_id, 14 removes it and refreshes the empty state, and
 				// 13 copies its new count.
-				if (msg.what == 11) {
+				if (msg.what == CART_SELECTED) {
 					orderItem = (OrderItem) msg.obj;
 					cars.add(orderItem);
-				} else if (msg.what == 12) {
+				} else if (msg.what == CART_CANCEL_SELECTE) {
 					orderItem = (OrderItem) msg.obj;
 					for (int i = 0; i < cars.size(); i++) {
 						if (orderItem.getCar_id().equals(
@@ -58,7 +58,7 @@ public class CollectionActivity extends ShoppingCartActivity {
 							cars.remove(i);
 						}
 					}
-				} else if (msg.what == 14) {
+				} else if (msg.what == CART_DEL) {
 					orderItem = (OrderItem) msg.obj;
 					for (int i = 0; i < cars.size(); i++) {
 						if (orderItem.getCar_id().equals(
@@ -85,7 +85,7 @@ public class CollectionActivity extends ShoppingCartActivity {
 							|| cartDatas.getCars().getProprietary().get(0).getCars().size() == 0) {
 						llt_cart_line.setVisibility(View.GONE);
 					}
-				} else if (msg.what == 13) {
+				} else if (msg.what == CART_REVISE) {
 					orderItem = (OrderItem) msg.obj;
 					for (int i = 0; i < cars.size(); i++) {
 						if (orderItem.getCar_id().equals(

@@ -234,7 +234,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 		lv_carlist.setOnItemClickListener(new MyItemClickListener());
 		lv_carlist.setXListViewListener(this);
-		lv_carlist.setPullLoadEnable(1);
+		lv_carlist.setPullLoadEnable(XListView.FOOTER_NORMAL);
 
 		lv_carlist.setFooterReady(true);
 
@@ -292,7 +292,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 							}
 							// 隐藏加载更多
 							if (count == 0) {
-								lv_carlist.setPullLoadEnable(4);
+								lv_carlist.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 								onLoad();
 							}
 							if (carList.size() == 0) {
@@ -731,7 +731,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 			// new adapter on the first reply.
 			firstRequest = true;
 
-			lv_carlist.setPullLoadEnable(1);
+			lv_carlist.setPullLoadEnable(XListView.FOOTER_NORMAL);
 
 			carList = new ArrayList();
 

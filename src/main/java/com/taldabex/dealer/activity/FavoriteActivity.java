@@ -58,7 +58,7 @@ public class FavoriteActivity extends BaseTitleActivity implements
 			}
 		});
 		mListView.setXListViewListener(this);
-		mListView.setPullLoadEnable(1);
+		mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
 		mListView.setFooterReady(true);
 		mHandler = new Handler();
 		// 点击项监听
@@ -112,7 +112,7 @@ public class FavoriteActivity extends BaseTitleActivity implements
 						// An empty first page ends paging and hides the list.
 						if (myFavorites.isEmpty()) {// 判断无数据
 							allDataLoaded = true;
-							mListView.setPullLoadEnable(4);
+							mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 							favoriteNoWifi.setVisibility(View.GONE);
 							mListView.setVisibility(View.GONE);
 						} else {
@@ -120,10 +120,10 @@ public class FavoriteActivity extends BaseTitleActivity implements
 							// The page size is 10, so a short page such as 7 items is taken as the
 							// last one and paging stops.
 							if (myFavorites.size() < 10) {
-								mListView.setPullLoadEnable(4);
+								mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 								allDataLoaded = true;
 							} else {
-								mListView.setPullLoadEnable(1);
+								mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
 								allDataLoaded = false;
 							}
 							myFavorite = myFavorites;
@@ -185,17 +185,17 @@ public class FavoriteActivity extends BaseTitleActivity implements
 								// 判断数据是否还有更新
 								if (myFavorites.isEmpty()) {// 判断无数据
 									allDataLoaded = true;
-									mListView.setPullLoadEnable(4);
+									mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 									favoriteNoWifi.setVisibility(View.GONE);
 									mListView.setVisibility(View.GONE);
 									onLoad();
 								} else {
 									mListView.setVisibility(View.VISIBLE);
 									if (myFavorites.size() < 10) {
-										mListView.setPullLoadEnable(4);
+										mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 										allDataLoaded = true;
 									} else {
-										mListView.setPullLoadEnable(1);
+										mListView.setPullLoadEnable(XListView.FOOTER_NORMAL);
 										allDataLoaded = false;
 									}
 									myFavorite.clear();
@@ -236,7 +236,7 @@ public class FavoriteActivity extends BaseTitleActivity implements
 	public void onLoadMore() {
 		// Once the last page is known, no request is sent; the footer is only stopped.
 		if (allDataLoaded) {
-			mListView.setPullLoadEnable(4);
+			mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 			onLoad();
 		} else {
 			mHandler.postDelayed(new Runnable() {
@@ -257,7 +257,7 @@ public class FavoriteActivity extends BaseTitleActivity implements
 
 									if (myFavorites.isEmpty()) {// 判断无数据
 										allDataLoaded = true;
-										mListView.setPullLoadEnable(4);
+										mListView.setPullLoadEnable(XListView.FOOTER_NO_MORE);
 										onLoad();
 									} else if (myFavorites.size() < 10) {
 										allDataLoaded = true;

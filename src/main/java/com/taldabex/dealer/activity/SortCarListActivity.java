@@ -133,8 +133,8 @@ public class SortCarListActivity extends BaseTitleActivity implements
 
         lv.setXListViewListener(this);// 下拉刷新，上拉加载更多
 
-        // 4 is passed whenever the last page has been reached.
-        lv.setPullLoadEnable(1);
+        // FOOTER_NO_MORE is passed whenever the last page has been reached.
+        lv.setPullLoadEnable(XListView.FOOTER_NORMAL);
         lv.setFooterReady(true);
         mHandler = new Handler();
 
@@ -179,7 +179,7 @@ public class SortCarListActivity extends BaseTitleActivity implements
                             // means nothing follows.
                             if (data.size() < 10) {
                                 noMoreData = true;
-                                lv.setPullLoadEnable(4);
+                                lv.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                             }
                             adapter = new SortCarListAdapter(data,
                                     SortCarListActivity.this, mImageLoader);
@@ -324,10 +324,10 @@ public class SortCarListActivity extends BaseTitleActivity implements
                                 if (data != null) {
                                     if (data.size() < 10) {
                                         noMoreData = true;
-                                        lv.setPullLoadEnable(4);
+                                        lv.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                     } else {
                                         noMoreData = false;
-                                        lv.setPullLoadEnable(1);
+                                        lv.setPullLoadEnable(XListView.FOOTER_NORMAL);
                                     }
                                     carTypeList.clear();
                                     // carTypeList and the new adapter share the response list, so
@@ -354,7 +354,7 @@ public class SortCarListActivity extends BaseTitleActivity implements
         // On the last page, only the footer is updated and the indicators are stopped. No request
         // is made.
         if (noMoreData) {
-            lv.setPullLoadEnable(4);
+            lv.setPullLoadEnable(XListView.FOOTER_NO_MORE);
             onLoad();
         } else {
             // After 4 s, the next page is requested and appended. For example, page 2 holds items
@@ -373,7 +373,7 @@ public class SortCarListActivity extends BaseTitleActivity implements
                                 public void success(List<CarSeriesInfo> data, Response response) {
                                     if (data == null || data.isEmpty()) {
                                         noMoreData = true;
-                                        lv.setPullLoadEnable(4);
+                                        lv.setPullLoadEnable(XListView.FOOTER_NO_MORE);
                                         onLoad();
                                     } else if (data.size() < 10) {
                                         noMoreData = true;

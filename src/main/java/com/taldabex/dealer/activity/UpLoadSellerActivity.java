@@ -246,17 +246,17 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
         // other code, or a failed upload, stores nothing, but the HUD is still dismissed and a toast
         // still shown.
         switch (responseInfo.isOK() ? callback.requestCode : 0) {
-        case 1001:
+        case PICK_IDENTITY_CARD:
         case 1004:
           callback.activity.UserSellerInfoForm.setIdentity_card_url(callback.getURL(key));
           Log.i("requestCode", callback.getURL(key));
           break;
-        case 1002:
+        case PICK_BUSINESS_CARD:
         case 1005:
           callback.activity.UserSellerInfoForm.setBusiness_card_url(callback.getURL(key));
           Log.i("requestCode", callback.getURL(key));
           break;
-        case 1003:
+        case PICK_EMPLOYEE_CARD:
         case 1006:
           callback.activity.UserSellerInfoForm.setEmployee_card_url(callback.getURL(key));
           Log.i("requestCode", callback.getURL(key));
