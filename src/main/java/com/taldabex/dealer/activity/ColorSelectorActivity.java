@@ -2,6 +2,7 @@ package com.taldabex.dealer.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -163,7 +164,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 		img.setScaleType(ScaleType.FIT_XY);
 		img.setImageResource(R.drawable.new_people);
 		LayoutParams params = new LayoutParams();
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.width = ScreenUtils.getScreenWidth(this);
 		params.height = ScreenUtils.getScreenHeight(this);
@@ -320,7 +321,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 
 								// 读取是否第一次进来
 								preferences = getSharedPreferences(
-										SHAREDPREFERENCES_NAME, 0);
+										SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 								isFirstIn = preferences.getBoolean("isFirstIn",
 										true);
 
@@ -541,7 +542,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 						Constant.CARTS.add(cart);
 
 						ToastUtil.showCenter(getApplicationContext(), "添加成功~",
-								0);
+								Toast.LENGTH_SHORT);
 
 						// 设置添加车辆的图片
 						handler.sendMessage(handler.obtainMessage(
@@ -598,7 +599,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 					Constant.CARTS.add(cart);
 
 					ToastUtil.showCenter(getApplicationContext(), "添加成功~",
-							0);
+							Toast.LENGTH_SHORT);
 
 					// 设置添加车辆的图片
 					handler.sendMessage(handler.obtainMessage(
@@ -656,7 +657,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 						public void onClick(View v) {
 
 							ToastUtil.showCenter(getApplicationContext(),
-									"已经在购物车了哟~", 0);
+									"已经在购物车了哟~", Toast.LENGTH_SHORT);
 
 						}
 					});
@@ -684,7 +685,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 			// finally.
 			ll_go_cart.setClickable(false);
 			if (Constant.CARTS.size() == 0) {
-				ToastUtil.showCenter(this, "您的购物车中还没有一辆车，请选择您想要的车辆。", 0);
+				ToastUtil.showCenter(this, "您的购物车中还没有一辆车，请选择您想要的车辆。", Toast.LENGTH_SHORT);
 				ll_go_cart.setClickable(true);
 			} else {
 				progressHUD = ProgressHUD.show(this, "请稍候...", true, null);
@@ -921,7 +922,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 			} else if (msg.what == SHOW_TUTORIAL_PROPUPWINDOW) {
 
 				preferences = getSharedPreferences(
-						ColorSelectorActivity.SHAREDPREFERENCES_NAME, 0);
+						ColorSelectorActivity.SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 				// Shows the tutorial when the flag was never written.
 				boolean flag = true;
 				if (preferences != null) {
@@ -961,7 +962,7 @@ public class ColorSelectorActivity extends BaseTitleActivity implements
 		tutorialPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 		preferences = getSharedPreferences(
-				ColorSelectorActivity.SHAREDPREFERENCES_NAME, 0);
+				ColorSelectorActivity.SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 
 		// The flag is cleared as soon as the tutorial is shown, so later visits skip it.
 		SharedPreferences.Editor editor = preferences.edit();

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taldabex.app.ui.base.BaseFragmentActivity;
 import com.taldabex.app.ui.util.ToastUtil;
@@ -600,12 +601,12 @@ public class HomeActivity extends BaseFragmentActivity {
                     break;
                 case GET_UNDATAINFO_ERROR:
                     ToastUtil.showCenter(getApplicationContext(),
-                            "获取服务器更新信息失败,请重试", 0);
+                            "获取服务器更新信息失败,请重试", Toast.LENGTH_SHORT);
                     break;
                 case DOWN_ERROR:
                     // 下载apk失败
                     ToastUtil.showCenter(getApplicationContext(), "下载新版本失败，请重试",
-                            0);
+                            Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -628,7 +629,7 @@ public class HomeActivity extends BaseFragmentActivity {
             // Back must be pressed twice within 2000 ms to exit. For example, presses at t=0 and
             // t=1500 exit, but a second press at t=2500 only shows the toast again.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtil.showCenter(getApplicationContext(), R.string.return_again_exit_app, 0);
+                ToastUtil.showCenter(getApplicationContext(), R.string.return_again_exit_app, Toast.LENGTH_SHORT);
                 exitTime = System.currentTimeMillis();
             } else {
                 // 关闭程序并且关闭对应线程

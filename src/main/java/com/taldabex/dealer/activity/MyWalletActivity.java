@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -148,7 +149,7 @@ public class MyWalletActivity extends BaseTitleActivity {
                 order.setOrderId(Integer.parseInt(orderId));
                 showReminderDialogs();
             } else if (info.getCoupons().get(position).getStatus().equals("OVERDUE")) {
-                ToastUtil.showCenter(MyWalletActivity.this, "对不起，此购物券已过期~", 0);
+                ToastUtil.showCenter(MyWalletActivity.this, "对不起，此购物券已过期~", Toast.LENGTH_SHORT);
             }
         }
     };

@@ -187,7 +187,7 @@ public class UpLoadDealerActivity extends BaseTitleActivity implements View.OnCl
           this.callback.activity.userForm.setBusiness_license_url(this.callback.getURL(key));
         }
         this.callback.progressHUD.dismiss();
-        ToastUtil.showCenter(this.callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
+        ToastUtil.showCenter(this.callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, Toast.LENGTH_SHORT);
       }
     }
 

@@ -263,7 +263,7 @@ public class UpLoadSellerActivity extends BaseTitleActivity implements View.OnCl
           break;
         }
         callback.progressHUD.dismiss();
-        ToastUtil.showCenter(callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, 0);
+        ToastUtil.showCenter(callback.activity, responseInfo.isOK() ? R.string.uploading_success : R.string.server_error, Toast.LENGTH_SHORT);
       }
     }
 
