@@ -115,7 +115,7 @@ public class CollectionActivity extends ShoppingCartActivity {
 				CollectionActivity.this) {
 
 			@Override
-			public void success(CartData cartData, Response arg1) {
+			public void success(CartData cartData, Response response) {
 				lop.setData_api_receive_time("" + System.currentTimeMillis());
 				// Kept in a field so the handler and click listeners read the latest response.
 				cartDatas = cartData;

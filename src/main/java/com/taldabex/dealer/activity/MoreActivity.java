@@ -127,7 +127,7 @@ public class MoreActivity extends BaseTitleActivity implements OnClickListener {
                 this) {
 
             @Override
-            public void success(VerSionInfo verSionInfo, Response arg1) {
+            public void success(VerSionInfo verSionInfo, Response response) {
 
                 // A response without a version number leaves the update row and its click listener
                 // as they were.

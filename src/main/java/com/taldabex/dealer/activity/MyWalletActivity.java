@@ -95,7 +95,7 @@ public class MyWalletActivity extends BaseTitleActivity {
         service.getMyWallet(new CallbackSupport<MyWalletInfo>(
                 progressHUD,this) {
             @Override
-            public void success(MyWalletInfo myWalletInfo, Response arg1) {
+            public void success(MyWalletInfo myWalletInfo, Response response) {
                 // getCoupons() is read without a null check. An empty list shows the placeholder
                 // image and text and sets no adapter.
                 if (myWalletInfo != null) {
@@ -187,7 +187,7 @@ public class MyWalletActivity extends BaseTitleActivity {
         service.orderCoupon(order, new CallbackSupport<String>(
                 this) {
             @Override
-            public void success(String info, Response arg1) {
+            public void success(String info, Response response) {
                 MyWalletActivity.this.finish();
             }
 

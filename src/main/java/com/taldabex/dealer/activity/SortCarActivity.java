@@ -177,7 +177,7 @@ public class SortCarActivity extends BaseTitleActivity {
                         car_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // SelectCarActivity receives the brand id as a String under "id",
                                 // plus "name_cn".
                                 startActivity(new Intent(SortCarActivity.this, SelectCarActivity.class)
