@@ -293,8 +293,7 @@ public class CarDetailActivity extends BaseTitleActivity implements Serializable
         });
         // Single-shot timer. After 10000 ms it dismisses the indicator whether or not the request
         // has finished. Cancelling inside run() lets the timer's thread end after that one run.
-        Timer t = new Timer();
-        final Timer finalT = t;
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -302,7 +301,7 @@ public class CarDetailActivity extends BaseTitleActivity implements Serializable
                     ToastUtil.showCenter(CarDetailActivity.this, "网络连接超时", Toast.LENGTH_SHORT);
                 }
                 progressHUD.dismiss();
-                finalT.cancel();
+                t.cancel();
             }
         }, 10000);
     }

@@ -128,12 +128,12 @@ public class CarSearchActivity extends BaseTitleActivity {
 				progressHUD, CarSearchActivity.this) {
 
 			@Override
-			public void success(List<CarSearchList> carSearchLists, Response arg1) {
+			public void success(List<CarSearchList> carSearchLists, Response response) {
 				lop.setData_api_receive_time("" + System.currentTimeMillis());
 				// With a null body nothing is bound and no end time or log upload happens.
 				if (carSearchLists != null) {
 					carSearchAdapter = new CarSearchAdapter(
-							(List<CarSearchList>) carSearchLists,
+							carSearchLists,
 							CarSearchActivity.this, mImageLoader);
 					progressHUD.dismiss();
 					// updateUI fills the list that the brand click listener reads by position, so
