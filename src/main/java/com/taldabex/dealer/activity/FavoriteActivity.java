@@ -64,20 +64,20 @@ public class FavoriteActivity extends BaseTitleActivity implements
 		// 点击项监听
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int id,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long rowId) {
 
-				if (id == 0) {
+				if (position == 0) {
 					v.setClickable(false);
 					v.setVisibility(View.GONE);
 				} else {
 					Intent in = new Intent(FavoriteActivity.this,
 							CarTypeDetailActivity.class);
 					in.putExtra("typeId",
-							"" + myFavorite.get(id - 1).getModel_id());
-					in.putExtra("typeTitle", myFavorite.get(id - 1)
+							"" + myFavorite.get(position - 1).getModel_id());
+					in.putExtra("typeTitle", myFavorite.get(position - 1)
 							.getName_cn());
-					in.putExtra("fromSource", myFavorite.get(id - 1)
+					in.putExtra("fromSource", myFavorite.get(position - 1)
 							.getPurchase_method());
 					startActivity(in);
 				}
