@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -94,7 +95,7 @@ public class MyWalletActivity extends BaseTitleActivity {
         service.getMyWallet(new CallbackSupport<MyWalletInfo>(
                 progressHUD,this) {
             @Override
-            public void success(MyWalletInfo myWalletInfo, Response arg1) {
+            public void success(MyWalletInfo myWalletInfo, Response response) {
                 // getCoupons() is read without a null check. An empty list shows the placeholder
                 // image and text and sets no adapter.
                 if (myWalletInfo != null) {
@@ -148,7 +149,7 @@ public class MyWalletActivity extends BaseTitleActivity {
                 order.setOrderId(Integer.parseInt(orderId));
                 showReminderDialogs();
             } else if (info.getCoupons().get(position).getStatus().equals("OVERDUE")) {
-                ToastUtil.showCenter(MyWalletActivity.this, "对不起，此购物券已过期~", 0);
+                ToastUtil.showCenter(MyWalletActivity.this, "对不起，此购物券已过期~", Toast.LENGTH_SHORT);
             }
         }
     };
@@ -186,7 +187,7 @@ public class MyWalletActivity extends BaseTitleActivity {
         service.orderCoupon(order, new CallbackSupport<String>(
                 this) {
             @Override
-            public void success(String info, Response arg1) {
+            public void success(String info, Response response) {
                 MyWalletActivity.this.finish();
             }
 
